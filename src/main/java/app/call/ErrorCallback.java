@@ -1,0 +1,37 @@
+/*
+ * Turns an SDP error string into a CallActionTask posted on the manager's mainHandler, so ending
+ * the call runs through that handler instead of inside this callback. Kind 0 maps to an offer
+ * failure (task kind 5), and any other kind maps to an answer failure (task kind 6).
+ */
+package app.call;
+
+public final class ErrorCallback extends A2.h implements z2.l_2 {
+
+    public final int kind;
+    public final CallManager manager;
+
+    public ErrorCallback(CallManager callManager, int kind) {
+        super(1);
+        this.kind = kind;
+        this.manager = callManager;
+    }
+
+    @Override // z2.l_2
+    public final Object f(Object obj) {
+        int kind = this.kind;
+        String err = (String) obj;
+        switch (kind) {
+            case 0:
+                A2.g.e(err, "err");
+                CallManager callManager = this.manager;
+                callManager.mainHandler.post(new CallActionTask(callManager, err, 5));
+                break;
+            default:
+                A2.g.e(err, "err");
+                CallManager callManager2 = this.manager;
+                callManager2.mainHandler.post(new CallActionTask(callManager2, err, 6));
+                break;
+        }
+        return n2.f_2.c;
+    }
+}

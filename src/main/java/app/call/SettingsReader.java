@@ -1,0 +1,51 @@
+/*
+ * When a() is called, reads or edits one value in the manager's contactStore preferences, chosen
+ * by kind. Kinds 0 to 3 return the server URL, the client id, the saved own number and the
+ * fcm_token value. Any higher kind removes the saved own number.
+ */
+package app.call;
+
+import android.content.SharedPreferences;
+
+import java.util.UUID;
+
+public final class SettingsReader extends A2.h implements z2.a_2 {
+    public final int kind;
+    public final CallManager manager;
+
+    public SettingsReader(CallManager callManager, int kind) {
+        super(0);
+        this.kind = kind;
+        this.manager = callManager;
+    }
+
+    @Override // z2.a_2
+    public final Object a() {
+        switch (this.kind) {
+            case 0:
+                // If getString returns null, the same built-in default URL is returned.
+                String string = ((SharedPreferences) this.manager.contactStore.preferences).getString("server_url", "wss://signal.example/ws");
+                return string == null ? "wss://signal.example/ws" : string;
+            case 1:
+                SharedPreferences sharedPreferences = (SharedPreferences) this.manager.contactStore.preferences;
+                // The client id is created lazily: the first call stores a random UUID, and later
+                // calls return the stored value, so the id stays the same across runs.
+                String string2 = sharedPreferences.getString("client_id", null);
+                if (string2 == null) {
+                    string2 = UUID.randomUUID().toString();
+                    sharedPreferences.edit().putString("client_id", string2).apply();
+                    A2.g.d(string2, "also(...)");
+                }
+                return string2;
+            case 2:
+                // Returns null when no number has been saved.
+                return ((SharedPreferences) this.manager.contactStore.preferences).getString("my_number", null);
+            case 3:
+                return ((SharedPreferences) this.manager.contactStore.preferences).getString("fcm_token", null);
+            // Any kind above 3 clears my_number and returns n2.f_2.c instead of a setting.
+            default:
+                ((SharedPreferences) this.manager.contactStore.preferences).edit().remove("my_number").apply();
+                return n2.f_2.c;
+        }
+    }
+}

@@ -1,0 +1,175 @@
+/*
+ * Deferred handlers for incoming signaling messages; each reads fields from the message object and
+ * posts work to the CallManager's main handler, with kind choosing how the message is handled. The
+ * first constructor always uses kind 1, the case for messages carrying a candidate; the second
+ * takes the kind as given. Required fields are read with a chained e(name).b() call, so a missing
+ * field throws before anything is posted. Kinds 5 to 7 read their optional fields with null checks
+ * and fall back to default reasons. Nothing happens on the call side until the posted task reaches
+ * the main looper.
+ */
+package app.signaling;
+
+import T.m_2;
+
+import X1.r_2;
+
+import app.call.CallActionTask;
+import app.call.CallManager;
+import app.call.CallStateTask;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+public final class SignalMessageHandler extends Lambda implements Function0 {
+    public final int kind;
+    public final r_2 $message;
+    public final SignalingClient this$0;
+
+    public SignalMessageHandler(r_2 jsonObject, SignalingClient signalingClient) {
+        super(0);
+        // Fixed to kind 1, the case that reads a nested candidate object.
+        this.kind = 1;
+        this.$message = jsonObject;
+        this.this$0 = signalingClient;
+    }
+
+    @Override
+    public final Object invoke() {
+        int i = this.kind;
+        r_2 jsonObject = this.$message;
+        SignalingClient signalingClient = this.this$0;
+        switch (i) {
+            case 0: {
+                CallManager callManager = signalingClient.listener;
+                // The from field must be present and non-null even though only sdp is handed on to
+                // CallActionTask kind 3.
+                String from = jsonObject.e("from").b();
+                Intrinsics.checkNotNullExpressionValue(from, "getAsString(...)");
+                String sdp = jsonObject.e("sdp").b();
+                Intrinsics.checkNotNullExpressionValue(sdp, "getAsString(...)");
+                // getClass() here only forces a NullPointerException when listener is null.
+                callManager.getClass();
+                CallActionTask callActionTask = new CallActionTask(callManager, sdp, 3);
+                callManager.mainHandler.post(callActionTask);
+                break;
+            }
+            case 1: {
+                // Looks the candidate up directly in field a; a missing entry is ignored, while a
+                // value that is not an r_2 throws ClassCastException.
+                r_2 candidate = (r_2) jsonObject.a.get("candidate");
+                if (candidate != null) {
+                    CallManager callManager = signalingClient.listener;
+                    String from = jsonObject.e("from").b();
+                    Intrinsics.checkNotNullExpressionValue(from, "getAsString(...)");
+                    callManager.getClass();
+                    // The nested candidate object itself, not a string, goes to the A.o_2 task
+                    // together with the int 10.
+                    A.o_2 messageRunnable = new A.o_2(callManager, 10, candidate);
+                    callManager.mainHandler.post(messageRunnable);
+                }
+                break;
+            }
+            case 2: {
+                CallManager callManager = signalingClient.listener;
+                String from = jsonObject.e("from").b();
+                Intrinsics.checkNotNullExpressionValue(from, "getAsString(...)");
+                callManager.getClass();
+                CallActionTask callActionTask = new CallActionTask(callManager, from, 1);
+                callManager.mainHandler.post(callActionTask);
+                break;
+            }
+            case 3: {
+                CallManager callManager = signalingClient.listener;
+                // The to field is read only as a required-presence check; CallStateTask kind 4
+                // gets no field values.
+                String to = jsonObject.e("to").b();
+                Intrinsics.checkNotNullExpressionValue(to, "getAsString(...)");
+                callManager.getClass();
+                CallStateTask callStateTask = new CallStateTask(callManager, 4);
+                callManager.mainHandler.post(callStateTask);
+                break;
+            }
+            case 4: {
+                CallManager callManager = signalingClient.listener;
+                String from = jsonObject.e("from").b();
+                Intrinsics.checkNotNullExpressionValue(from, "getAsString(...)");
+                callManager.getClass();
+                // Same as kind 2 except for the CallActionTask kind: 0 here, 1 there.
+                CallActionTask callActionTask = new CallActionTask(callManager, from, 0);
+                callManager.mainHandler.post(callActionTask);
+                break;
+            }
+            case 5: {
+                CallManager callManager = signalingClient.listener;
+                X1.o_2 fromValue = jsonObject.e("from");
+                if (fromValue != null) {
+                    // The from value is read and discarded, and a missing from entry is tolerated.
+                    fromValue.b();
+                }
+                X1.o_2 reasonValue = jsonObject.e("reason");
+                String reason = reasonValue != null ? reasonValue.b() : null;
+                // A message without a reason, or with a null one, is reported as "rejected"; the
+                // same step in kind 6 uses "failed", and both go to CallActionTask kind 4.
+                if (reason == null) {
+                    reason = "rejected";
+                }
+                callManager.getClass();
+                CallActionTask callActionTask = new CallActionTask(callManager, reason, 4);
+                callManager.mainHandler.post(callActionTask);
+                break;
+            }
+            case 6: {
+                CallManager callManager = signalingClient.listener;
+                X1.o_2 toValue = jsonObject.e("to");
+                if (toValue != null) {
+                    toValue.b();
+                }
+                X1.o_2 reasonValue = jsonObject.e("reason");
+                String reason = reasonValue != null ? reasonValue.b() : null;
+                if (reason == null) {
+                    reason = "failed";
+                }
+                callManager.getClass();
+                CallActionTask callActionTask = new CallActionTask(callManager, reason, 4);
+                callManager.mainHandler.post(callActionTask);
+                break;
+            }
+            case 7: {
+                CallManager callManager = signalingClient.listener;
+                X1.o_2 fromValue = jsonObject.e("from");
+                if (fromValue != null) {
+                    fromValue.b();
+                }
+                callManager.getClass();
+                // Only the presence of the message matters here; CallStateTask kind 5 is posted
+                // whether or not from exists.
+                CallStateTask callStateTask = new CallStateTask(callManager, 5);
+                callManager.mainHandler.post(callStateTask);
+                break;
+            }
+            default: {
+                CallManager callManager = signalingClient.listener;
+                String from = jsonObject.e("from").b();
+                Intrinsics.checkNotNullExpressionValue(from, "getAsString(...)");
+                String sdp = jsonObject.e("sdp").b();
+                Intrinsics.checkNotNullExpressionValue(sdp, "getAsString(...)");
+                callManager.getClass();
+                // Unlike kind 0, both sdp and from are passed on, to a T.m_2 task together with
+                // the int 3.
+                m_2 stateRunnable = new m_2(callManager, sdp, from, 3);
+                callManager.mainHandler.post(stateRunnable);
+                break;
+            }
+        }
+        return Unit.INSTANCE;
+    }
+
+    public SignalMessageHandler(SignalingClient signalingClient, r_2 jsonObject, int i) {
+        super(0);
+        this.kind = i;
+        this.this$0 = signalingClient;
+        this.$message = jsonObject;
+    }
+}

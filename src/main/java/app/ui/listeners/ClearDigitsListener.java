@@ -1,0 +1,30 @@
+/*
+ * A long press empties the dialed number and redraws the display.
+ */
+package app.ui.listeners;
+
+import A2.g;
+
+import android.view.View;
+
+import com.landerex.app.ui.MainActivity;
+
+public final class ClearDigitsListener implements View.OnLongClickListener {
+    public final MainActivity activity;
+
+    public ClearDigitsListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean onLongClick(View view) {
+        int initialMode = MainActivity.INITIAL_MODE;
+        MainActivity activity = this.activity;
+        g.e(activity, "this$0");
+        activity.dialNumber = "";
+        activity.updateDialDisplay();
+        // Returning true consumes the long press, so the button's ordinary click does not also
+        // fire.
+        return true;
+    }
+}

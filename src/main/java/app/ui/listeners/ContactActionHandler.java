@@ -1,0 +1,60 @@
+/*
+ * Serves as ContactAdapter's onSelect or onDelete callback, receiving the contact of the tapped
+ * row. Calling goes through the activity's permission request with the contact's number. Deleting
+ * only asks for confirmation and leaves the removal to DeleteContactListener.
+ */
+package app.ui.listeners;
+
+import A2.g;
+import A2.h;
+
+import android.app.AlertDialog;
+
+import com.landerex.app.data.Contact;
+import com.landerex.app.ui.MainActivity;
+import com.landerex.app.util.NumberFormatting;
+
+import n2.f_2;
+
+import z2.l_2;
+
+// Kind 0 calls the contact; any other kind asks before deleting it.
+public final class ContactActionHandler extends h implements l_2 {
+    public final int kind;
+    public final MainActivity activity;
+
+    public ContactActionHandler(MainActivity activity, int kind) {
+        super(1);
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object f(Object obj) {
+        MainActivity activity = this.activity;
+        int kind = this.kind;
+        // The argument is cast without a check, so anything but a Contact fails here.
+        Contact contact = (Contact) obj;
+        
+        switch (kind) {
+            case 0: {
+                g.e(contact, "contact");
+                String number = contact.getNumber();
+                int initialMode = MainActivity.INITIAL_MODE;
+                activity.requestPermissionsThenCall(number);
+                break;
+            }
+            default: {
+                g.e(contact, "contact");
+                int initialMode = MainActivity.INITIAL_MODE;
+                activity.getClass();
+                // The number in the message goes through formatNumber. Cancel has no listener, so
+                // it only dismisses the dialog and nothing is removed.
+                new AlertDialog.Builder(activity).setTitle("Delete contact").setMessage("Remove " + contact.getName() + " (" + NumberFormatting.formatNumber(contact.getNumber()) + ")?").setPositiveButton("Delete", new DeleteContactListener(activity, contact)).setNegativeButton("Cancel", null).show();
+                break;
+            }
+        }
+        
+        return f_2.c;
+    }
+}

@@ -1,0 +1,236 @@
+/*
+ * Handles every button of the main screen by kind, mostly forwarding to MainActivity methods that
+ * show dialogs, copy the own number, refresh the call state or place a call. Kind 1 and the
+ * remaining kinds switch between the dialer, settings and contacts panels by hiding two and
+ * showing one. The settings switch also fills the server URL field from the stored preference.
+ * Kind 9 stores an edited server URL after checking its scheme. Kinds 6 and 8 work on the number
+ * dialed so far.
+ */
+package app.ui.listeners;
+
+import A2.g;
+
+import G2.e_2;
+import G2.m_2;
+
+import android.app.AlertDialog;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.Toast;
+
+import com.landerex.app.call.CallManager;
+import com.landerex.app.data.ContactStore;
+import com.landerex.app.databinding.MainActivityBinding;
+import com.landerex.app.ui.MainActivity;
+
+// Buttons of the main screen; kind selects the button.
+public final class MainClickListener implements View.OnClickListener {
+    public final int kind;
+    public final MainActivity activity;
+
+    public MainClickListener(MainActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int lowerBound = 0;
+        MainActivity activity = this.activity;
+        switch (kind) {
+            case 0: {
+                int initialMode = MainActivity.INITIAL_MODE;
+                g.e(activity, "this$0");
+                activity.copyMyNumber();
+                break;
+            }
+            case 1: {
+                int initialMode = MainActivity.INITIAL_MODE;
+                g.e(activity, "this$0");
+                MainActivityBinding dialerBinding = activity.binding;
+                if (dialerBinding == null) {
+                    g.h("binding");
+                    throw null;
+                }
+                // 8 and 0 are View.GONE and View.VISIBLE, so after these three calls only the
+                // settings panel is visible.
+                dialerBinding.dialerPanel.setVisibility(8);
+                MainActivityBinding contactsBinding = activity.binding;
+                if (contactsBinding == null) {
+                    g.h("binding");
+                    throw null;
+                }
+                contactsBinding.contactsPanel.setVisibility(8);
+                MainActivityBinding settingsBinding = activity.binding;
+                if (settingsBinding == null) {
+                    g.h("binding");
+                    throw null;
+                }
+                settingsBinding.settingsPanel.setVisibility(0);
+                MainActivityBinding urlBinding = activity.binding;
+                if (urlBinding == null) {
+                    g.h("binding");
+                    throw null;
+                }
+                // The manager is needed here only to reach its contact store, whose prefs hold the
+                // server URL.
+                CallManager callManager = activity.manager;
+                if (callManager == null) {
+                    g.h("manager");
+                    throw null;
+                }
+                ContactStore contactStore = callManager.contactStore;
+                // A saved URL wins; the built-in default is used when none is saved, and again
+                // below if the stored value comes back null.
+                String string = ((SharedPreferences) contactStore.prefs).getString("server_url", "wss://calls.example/ws");
+                if (string == null) {
+                    string = "wss://calls.example/ws";
+                }
+                urlBinding.serverUrlInput.setText(string);
+                break;
+            }
+            case 2: {
+                int initialMode = MainActivity.INITIAL_MODE;
+                g.e(activity, "this$0");
+                // Opens the contact dialog prefilled with whatever has been dialed, which may be
+                // empty or partial.
+                activity.showContactDialog(activity.dialNumber);
+                break;
+            }
+            // Kinds 3, 4, 11 and 12 all only refresh the call state, just as 0 and 7 both copy the
+            // own number and 2 and 10 both open the contact dialog.
+            case 3: {
+                int initialMode = MainActivity.INITIAL_MODE;
+                g.e(activity, "this$0");
+                activity.updateCallState();
+                break;
+            }
+            case 4: {
+                int initialMode = MainActivity.INITIAL_MODE;
+                g.e(activity, "this$0");
+                activity.updateCallState();
+                break;
+            }
+            case 5: {
+                int initialMode = MainActivity.INITIAL_MODE;
+                g.e(activity, "this$0");
+                // Confirming runs ResetNumberListener; the negative button has no listener, so it
+                // only closes the dialog.
+                new AlertDialog.Builder(activity).setTitle(2131755212).setMessage(2131755211).setPositiveButton(2131755221, new ResetNumberListener(activity)).setNegativeButton(2131755059, null).show();
+                break;
+            }
+            case 6: {
+                int initialMode = MainActivity.INITIAL_MODE;
+                g.e(activity, "this$0");
+                if (activity.dialNumber.length() > 0) {
+                    String str = activity.dialNumber;
+                    g.e(str, "<this>");
+                    int length = str.length() - 1;
+                    // The argument is one less than the current length, for example 4 for "12345".
+                    // It is computed only when the number is non-empty, so the result is never
+                    // below 0.
+                    activity.dialNumber = e_2.w0(length >= 0 ? length : lowerBound, str);
+                    activity.updateDialDisplay();
+                    break;
+                }
+                break;
+            }
+            case 7: {
+                int initialMode = MainActivity.INITIAL_MODE;
+                g.e(activity, "this$0");
+                activity.copyMyNumber();
+                break;
+            }
+            case 8: {
+                int initialMode = MainActivity.INITIAL_MODE;
+                g.e(activity, "this$0");
+                String number = e_2.x0(activity.dialNumber).toString();
+                // Only a value of exactly six characters reaches requestPermissionsThenCall, which
+                // gets the processed value rather than the raw dial string. "12345" stops at the
+                // toast.
+                if (number.length() != 6) {
+                    Toast.makeText(activity, "Enter a 6-digit number", 0).show();
+                    break;
+                } else {
+                    activity.requestPermissionsThenCall(number);
+                    break;
+                }
+            }
+            case 9: {
+                int initialMode = MainActivity.INITIAL_MODE;
+                g.e(activity, "this$0");
+                MainActivityBinding urlBinding = activity.binding;
+                if (urlBinding == null) {
+                    g.h("binding");
+                    throw null;
+                }
+                String url = e_2.x0(urlBinding.serverUrlInput.getText().toString()).toString();
+                // The URL passes if m_2.f0 accepts either prefix; an entry that fails is neither
+                // saved nor applied.
+                if (!m_2.f0(url, "ws://", false) && !m_2.f0(url, "wss://", false)) {
+                    Toast.makeText(activity, "URL must start with ws:// or wss://", 0).show();
+                    break;
+                } else {
+                    CallManager callManager = activity.manager;
+                    if (callManager == null) {
+                        g.h("manager");
+                        throw null;
+                    }
+                    ContactStore contactStore = callManager.contactStore;
+                    contactStore.getClass();
+                    ((SharedPreferences) contactStore.prefs).edit().putString("server_url", url).apply();
+                    // hangUp and the state refresh run only after the new URL is in the
+                    // preferences.
+                    callManager.hangUp();
+                    Toast.makeText(activity, "Server updated, reconnecting…", 0).show();
+                    activity.updateCallState();
+                    break;
+                }
+            }
+            case 10: {
+                int initialMode = MainActivity.INITIAL_MODE;
+                g.e(activity, "this$0");
+                activity.showContactDialog(activity.dialNumber);
+                break;
+            }
+            case 11: {
+                int initialMode = MainActivity.INITIAL_MODE;
+                g.e(activity, "this$0");
+                activity.updateCallState();
+                break;
+            }
+            case 12: {
+                int initialMode = MainActivity.INITIAL_MODE;
+                g.e(activity, "this$0");
+                activity.updateCallState();
+                break;
+            }
+            default: {
+                int initialMode = MainActivity.INITIAL_MODE;
+                g.e(activity, "this$0");
+                MainActivityBinding dialerBinding = activity.binding;
+                if (dialerBinding == null) {
+                    g.h("binding");
+                    throw null;
+                }
+                // Mirrors kind 1: dialer and settings are hidden and contacts shown, then
+                // refreshHistory runs while the panel becomes visible.
+                dialerBinding.dialerPanel.setVisibility(8);
+                MainActivityBinding settingsBinding = activity.binding;
+                if (settingsBinding == null) {
+                    g.h("binding");
+                    throw null;
+                }
+                settingsBinding.settingsPanel.setVisibility(8);
+                MainActivityBinding contactsBinding = activity.binding;
+                if (contactsBinding == null) {
+                    g.h("binding");
+                    throw null;
+                }
+                contactsBinding.contactsPanel.setVisibility(0);
+                activity.refreshHistory();
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * View holder whose whole item view is one TextView, kept in u for binding.
+ */
+package com.google.android.material.datepicker;
+
+import android.widget.TextView;
+
+import recycler.ItemHolder;
+
+public final class y_2 extends ItemHolder {
+    public final TextView u;
+
+    public y_2(TextView textView) {
+        super(textView);
+        this.u = textView;
+    }
+}

@@ -1,0 +1,60 @@
+/*
+ * Accessibility delegate for the number labels of a clock face. Node setup orders each label after
+ * the previous one in E, reports it as a single-column collection item at the index stored in its
+ * tag, and marks it clickable. A click action becomes a synthetic tap at the label's center sent
+ * to the hand view A, so activation follows the same path as a finger touch.
+ */
+package com.google.android.material.timepicker;
+
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.accessibility.AccessibilityNodeInfo;
+
+import nodeinfo.NodeAction;
+import nodeinfo.NodeInfoWrapper;
+import viewcompat.AccessibilityDelegateBase;
+
+public final class c_2 extends AccessibilityDelegateBase {
+    public final ClockFaceView d;
+
+    public c_2(ClockFaceView clockFaceView) {
+        this.d = clockFaceView;
+    }
+
+    @Override
+    public final void onInitializeAccessibilityNodeInfo(View view, NodeInfoWrapper nodeInfoWrapper) {
+        View.AccessibilityDelegate delegate = this.delegate;
+        AccessibilityNodeInfo info = nodeInfoWrapper.info;
+        delegate.onInitializeAccessibilityNodeInfo(view, info);
+        // The tag holds the label's index; index 0 has no predecessor, so traversal order is set
+        // from index 1 onward.
+        int intValue = ((Integer) view.getTag(2131231035)).intValue();
+        if (intValue > 0) {
+            info.setTraversalAfter((View) this.d.E.get(intValue - 1));
+        }
+        info.setCollectionItemInfo(AccessibilityNodeInfo.CollectionItemInfo.obtain(0, 1, intValue, 1, false, view.isSelected()));
+        info.setClickable(true);
+        nodeInfoWrapper.addAction(NodeAction.CLICK);
+    }
+
+    @Override
+    public final boolean performAccessibilityAction(View view, int i, Bundle bundle) {
+        if (i == 16) {
+            long uptimeMillis = SystemClock.uptimeMillis();
+            ClockFaceView clockFaceView = this.d;
+            // B is reused as scratch space for the label's hit rectangle, whose center is where
+            // the tap lands.
+            view.getHitRect(clockFaceView.B);
+            float centerX = clockFaceView.B.centerX();
+            float centerY = clockFaceView.B.centerY();
+            // A down then an up (MotionEvent actions 0 and 1) at the same time and place form the
+            // tap; any other action goes to the base delegate.
+            clockFaceView.A.onTouchEvent(MotionEvent.obtain(uptimeMillis, uptimeMillis, 0, centerX, centerY, 0));
+            clockFaceView.A.onTouchEvent(MotionEvent.obtain(uptimeMillis, uptimeMillis, 1, centerX, centerY, 0));
+            return true;
+        }
+        return super.performAccessibilityAction(view, i, bundle);
+    }
+}

@@ -1,0 +1,41 @@
+/*
+ * Receiver for call notification actions: silence quiets the ringtone only while the call manager
+ * is ringing for an incoming call, and decline rejects the call. A null or unknown action does
+ * nothing.
+ */
+package com.landerex.app;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import call.CallManager;
+import call.CallState;
+import checks.Checks;
+
+public final class CallActionReceiver extends BroadcastReceiver {
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        Checks.checkNotNullParameter(context, "context");
+        Checks.checkNotNullParameter(intent, "intent");
+        String action = intent.getAction();
+        if (action != null) {
+            // Dispatch on the action's hash code first, then confirm with equals, since different
+            // strings can share a hash.
+            int iHashCode = action.hashCode();
+            if (iHashCode != -41383685) {
+                if (iHashCode == 247155248 && action.equals("com.landerex.app.action.SILENCE_CALL")) {
+                    CallManager callManager = CallManager.cache.get(context);
+                    if (callManager.state == CallState.INCOMING_RINGING) {
+                        callManager.ringtone.silence();
+                        return;
+                    }
+                }
+                return;
+            }
+            if (action.equals("com.landerex.app.action.DECLINE_CALL")) {
+                CallManager.cache.get(context).rejectCall();
+            }
+        }
+    }
+}

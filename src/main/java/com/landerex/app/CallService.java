@@ -1,0 +1,117 @@
+/*
+ * Foreground service that keeps an ongoing-call notification up. Each start command either toggles
+ * microphone mute on the current WebRTC session or updates the stored peer name and status from
+ * the intent's extras. It then rebuilds the notification from the current values and re-enters the
+ * foreground under id 1001. Tapping opens CallActivity, and the one action sends the toggle-mute
+ * intent back to this service, with icon and label picked from the mute state.
+ */
+package com.landerex.app;
+
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+import audio.CallAudio;
+
+import call.CallManager;
+
+import checks.Checks;
+
+import com.landerex.app.ui.CallActivity;
+
+import notifications.NotificationCompatBuilder;
+
+import org.webrtc.MediaStreamTrack;
+
+public final class CallService extends Service {
+    public static final int STABILITY;
+
+    static {
+        STABILITY = 0;
+    }
+
+    @Override
+    public final IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public final void onDestroy() {
+        stopForeground(1);
+        super.onDestroy();
+    }
+
+    /**
+     * Last peer and status shown; they persist across commands so a mute toggle or an intent
+     * without extras redraws the same text.
+     */
+    public String peerName = "Call";
+    public String statusText = "In call";
+
+    public final Notification buildNotification(String peer, String status) {
+        Intent intent = new Intent(this, (Class<?>) CallActivity.class);
+        intent.addFlags(603979776);
+        PendingIntent activity = PendingIntent.getActivity(this, 0, intent, 201326592);
+        CallAudio webrtcSession = CallManager.cache.get(this).webrtcSession;
+        // Read at build time, so after a toggle the action already shows the new state.
+        boolean isMuted = webrtcSession != null && webrtcSession.muted;
+        Intent intent2 = new Intent(this, (Class<?>) CallService.class);
+        intent2.setAction("com.landerex.app.action.TOGGLE_MUTE");
+        PendingIntent service = PendingIntent.getService(this, 5, intent2, 201326592);
+        NotificationCompatBuilder notificationCompatBuilder = new NotificationCompatBuilder(this, "call_channel");
+        notificationCompatBuilder.notification.icon = 2131165348;
+        notificationCompatBuilder.contentTitle = NotificationCompatBuilder.limitText(peer);
+        notificationCompatBuilder.contentText = NotificationCompatBuilder.limitText(status);
+        notificationCompatBuilder.setFlag(2, true);
+        notificationCompatBuilder.setFlag(8, true);
+        notificationCompatBuilder.category = "call";
+        notificationCompatBuilder.priority = -1;
+        notificationCompatBuilder.contentIntent = activity;
+        notificationCompatBuilder.addAction(isMuted ? 2131165366 : 2131165365, getString(isMuted ? 2131755243 : 2131755235), service);
+        Notification notificationBuild = notificationCompatBuilder.build();
+        Checks.checkNotNullExpressionValue(notificationBuild, "build(...)");
+        return notificationBuild;
+    }
+
+    @Override
+    public final int onStartCommand(Intent intent, int flags, int startId) {
+        String status = null;
+        String peer;
+        String action = intent != null ? intent.getAction() : null;
+        if (Checks.areEqual(action, "com.landerex.app.action.TOGGLE_MUTE")) {
+            CallAudio webrtcSession = CallManager.cache.get(this).webrtcSession;
+            if (webrtcSession != null) {
+                // The track is enabled with the old muted value: muting (was false) disables it,
+                // unmuting (was true) enables it. With no session nothing toggles, but the
+                // notification is still rebuilt.
+                boolean wasMuted = webrtcSession.muted;
+                webrtcSession.muted = !wasMuted;
+                MediaStreamTrack audioTrack = webrtcSession.audioTrack;
+                if (audioTrack != null) {
+                    audioTrack.setEnabled(wasMuted);
+                }
+            }
+            peer = this.peerName;
+            status = this.statusText;
+        } else {
+            // A null intent or missing extra keeps the previous value, so "Call" and "In call"
+            // show until extras arrive.
+            String peerExtra = intent != null ? intent.getStringExtra("peer") : null;
+            this.peerName = peerExtra == null ? this.peerName : peerExtra;
+            if (intent != null) {
+                status = intent.getStringExtra("status");
+            }
+            if (status == null) {
+                status = this.statusText;
+            }
+            this.statusText = status;
+            peer = this.peerName;
+        }
+        // Runs for every command, including toggles, so each one replaces the visible
+        // notification.
+        startForeground(1001, buildNotification(peer, status));
+        return 1;
+    }
+}
