@@ -4,6 +4,8 @@
  */
 package j0;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 
 import java.util.ArrayList;
@@ -38,7 +40,7 @@ public final class u_2 {
     @Override
     public final String toString() {
         String str = ("TransitionValues@" + Integer.toHexString(hashCode()) + ":\n") + "    view = " + this.b + "\n";
-        String result = A2.f_2.f(str, "    values:");
+        String result = Intrinsics.stringPlus(str, "    values:");
         HashMap hashMap = this.a;
         for (String key : (Set<String>) hashMap.keySet()) {
             result = result + "    " + key + ": " + hashMap.get(key) + "\n";

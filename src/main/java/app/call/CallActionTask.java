@@ -8,9 +8,12 @@
  */
 package app.call;
 
-import X1.r_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
+import com.google.gson.JsonObject;
 import app.signaling.SignalingClient;
-import app.webrtc.CallAudio;
+import app.audio.WebRtcSession;
 import app.webrtc.RemoteDescriptionObserver;
 import app.webrtc.SdpResultObserver;
 
@@ -51,20 +54,20 @@ public final class CallActionTask implements Runnable {
         switch (this.kind) {
             case 0:
                 CallManager callManager = this.manager;
-                A2.g.e(callManager, "this$0");
+                Intrinsics.checkNotNullParameter(callManager, "this$0");
                 String from = this.text;
-                A2.g.e(from, "$from");
+                Intrinsics.checkNotNullParameter(from, "$from");
                 // Acts only while the outgoing call is still ringing, so a late or repeated post
                 // after the state has moved on does nothing.
                 if (callManager.state != CallState.OUTGOING_RINGING) {
                     return;
                 }
-                callManager.ringtone.stop();
+                callManager.ringtone.stopRingtone();
                 callManager.setState(CallState.CONNECTING);
                 callManager.startWebRtc();
                 // If webrtcSession is still null after startWebRtc, the action stops here with the
                 // state already at CONNECTING and no offer sent.
-                CallAudio session = callManager.webrtcSession;
+                WebRtcSession session = callManager.webrtcSession;
                 if (session == null) {
                     return;
                 }
@@ -85,12 +88,12 @@ public final class CallActionTask implements Runnable {
                 return;
             case 1:
                 CallManager callManager2 = this.manager;
-                A2.g.e(callManager2, "this$0");
+                Intrinsics.checkNotNullParameter(callManager2, "this$0");
                 String from2 = this.text;
-                A2.g.e(from2, "$from");
+                Intrinsics.checkNotNullParameter(from2, "$from");
                 // A repeat ring from the number that is already ringing in is ignored, so
                 // onIncomingCall does not run twice for it.
-                if (callManager2.state == CallState.INCOMING_RINGING && A2.g.a(callManager2.incomingNumber, from2)) {
+                if (callManager2.state == CallState.INCOMING_RINGING && Intrinsics.areEqual(callManager2.incomingNumber, from2)) {
                     return;
                 }
                 // While another call is active, the new caller is refused by passing signaling a
@@ -98,9 +101,9 @@ public final class CallActionTask implements Runnable {
                 if (callManager2.isInCall()) {
                     SignalingClient signaling = callManager2.signaling;
                     signaling.getClass();
-                    r_2 jsonObject = new r_2();
-                    jsonObject.d("type", "busy");
-                    jsonObject.d("to", from2);
+                    JsonObject jsonObject = new JsonObject();
+                    jsonObject.addProperty("type", "busy");
+                    jsonObject.addProperty("to", from2);
                     signaling.sendMessage(jsonObject);
                     return;
                 }
@@ -108,9 +111,9 @@ public final class CallActionTask implements Runnable {
                 return;
             case 2:
                 CallManager callManager3 = this.manager;
-                A2.g.e(callManager3, "this$0");
+                Intrinsics.checkNotNullParameter(callManager3, "this$0");
                 String message = this.text;
-                A2.g.e(message, "$message");
+                Intrinsics.checkNotNullParameter(message, "$message");
                 CallListener listener = callManager3.getListener();
                 if (listener == null) {
                     return;
@@ -119,12 +122,12 @@ public final class CallActionTask implements Runnable {
                 return;
             case 3:
                 CallManager callManager4 = this.manager;
-                A2.g.e(callManager4, "this$0");
+                Intrinsics.checkNotNullParameter(callManager4, "this$0");
                 String sdp = this.text;
-                A2.g.e(sdp, "$sdp");
+                Intrinsics.checkNotNullParameter(sdp, "$sdp");
                 // Without a session or peer connection the answer is skipped, but callStarted is
                 // still set and the buffered candidates are still drained.
-                CallAudio session2 = callManager4.webrtcSession;
+                WebRtcSession session2 = callManager4.webrtcSession;
                 if (session2 != null) {
                     // The text is taken as the remote answer to the offer sent in kind 0.
                     SessionDescription description = new SessionDescription(SessionDescription.Type.ANSWER, sdp);
@@ -136,19 +139,19 @@ public final class CallActionTask implements Runnable {
                 // Candidates buffered in pendingCandidates are passed to handleCandidate only
                 // after callStarted is set and the list has been cleared.
                 callManager4.callStarted = true;
-                ArrayList<r_2> pendingCandidates = callManager4.pendingCandidates;
-                Iterable candidates = o2.g.f0(pendingCandidates);
+                ArrayList<JsonObject> pendingCandidates = callManager4.pendingCandidates;
+                Iterable candidates = CollectionsKt.toList(pendingCandidates);
                 pendingCandidates.clear();
                 Iterator it = candidates.iterator();
                 while (it.hasNext()) {
-                    callManager4.handleCandidate((r_2) it.next());
+                    callManager4.handleCandidate((JsonObject) it.next());
                 }
                 return;
             case 4:
                 CallManager callManager5 = this.manager;
-                A2.g.e(callManager5, "this$0");
+                Intrinsics.checkNotNullParameter(callManager5, "this$0");
                 String reason = this.text;
-                A2.g.e(reason, "$reason");
+                Intrinsics.checkNotNullParameter(reason, "$reason");
                 // End reasons that arrive when no call is active are ignored.
                 if (!callManager5.isInCall()) {
                     return;
@@ -189,26 +192,26 @@ public final class CallActionTask implements Runnable {
                 return;
             case 5:
                 CallManager callManager6 = this.manager;
-                A2.g.e(callManager6, "this$0");
+                Intrinsics.checkNotNullParameter(callManager6, "this$0");
                 String err = this.text;
-                A2.g.e(err, "$err");
+                Intrinsics.checkNotNullParameter(err, "$err");
                 // Reached through ErrorCallback kind 0 when creating the offer reports an error.
                 callManager6.endCall("Offer failed: ".concat(err));
                 return;
             case 6:
                 CallManager callManager7 = this.manager;
-                A2.g.e(callManager7, "this$0");
+                Intrinsics.checkNotNullParameter(callManager7, "this$0");
                 String err2 = this.text;
-                A2.g.e(err2, "$err");
+                Intrinsics.checkNotNullParameter(err2, "$err");
                 // Reached through ErrorCallback with any kind other than 0, which posts kind 6 for
                 // an answer error.
                 callManager7.endCall("Answer failed: ".concat(err2));
                 return;
             default:
                 CallManager callManager8 = this.manager;
-                A2.g.e(callManager8, "this$0");
+                Intrinsics.checkNotNullParameter(callManager8, "this$0");
                 String reason2 = this.text;
-                A2.g.e(reason2, "$reason");
+                Intrinsics.checkNotNullParameter(reason2, "$reason");
                 // Also the branch for kind 7 from the one-argument constructor, where the reason
                 // is used unchanged.
                 callManager8.endCall(reason2);

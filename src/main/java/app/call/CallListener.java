@@ -9,6 +9,10 @@ public interface CallListener {
 
     void onCallEnded();
 
+    void onCallEnded(String reason);
+
+    void onDurationChanged(int seconds);
+
     void onError(int error);
 
     void onMessageReceived(String message);

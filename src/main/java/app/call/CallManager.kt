@@ -28,12 +28,17 @@ import app.audio.WebRtcSession
 import app.common.ContactStore
 import app.receiver.VolumeKeyReceiver
 import app.signaling.SignalingClient
+import com.landerex.app.CallService
 import com.google.gson.JsonObject
 import com.landerex.app.CallActionReceiver
 import com.landerex.app.R
 import com.landerex.app.ui.CallActivity
 import java.lang.ref.WeakReference
 import org.webrtc.IceCandidate
+import org.webrtc.MediaConstraints
+import org.webrtc.SessionDescription
+import app.webrtc.RemoteDescriptionObserver
+import app.webrtc.SdpResultObserver
 
 /**
  * Central manager responsible for handling call state and lifecycle.
@@ -48,19 +53,19 @@ import org.webrtc.IceCandidate
  */
 class CallManager private constructor(private val appContext: Context) {
 
-    private val contactStore = ContactStore(appContext, 28)
+    @JvmField val contactStore = ContactStore(appContext, 28)
 
     /**
      * All listener state callbacks, toasts, delayed state resets and duration ticks are posted
      * through this main-thread handler.
      */
-    private val mainHandler = Handler(Looper.getMainLooper())
+    @JvmField val mainHandler = Handler(Looper.getMainLooper())
 
     /**
      * One player serves the whole lifetime of the manager; it also holds the vibrator and the
      * volume key receiver registered while ringing.
      */
-    private val ringtone = RingtonePlayer(appContext)
+    @JvmField val ringtone = RingtonePlayer(appContext)
 
     private val notificationManager =
         appContext.getSystemService(
@@ -68,30 +73,27 @@ class CallManager private constructor(private val appContext: Context) {
         ) as NotificationManager
 
     // ------------------ CALL STATE ------------------
-    @Volatile var state: CallState = CallState.IDLE
-        private set
+    @JvmField @Volatile var state: CallState = CallState.IDLE
 
     /**
      * Number of the current caller; it is set when a call rings and cleared 800 ms after endCall,
      * but only if no other state has been entered by then.
      */
-    @Volatile var incomingNumber: String? = null
-        private set
+    @JvmField @Volatile var incomingNumber: String? = null
 
     /**
      * Starts from the value saved under my_number and is replaced by the number the signaling
      * server assigns on registration.
      */
-    @Volatile var myNumber: String? =
+    @JvmField @Volatile var myNumber: String? =
         (contactStore.prefs as SharedPreferences).getString("my_number", null)
-        private set
 
     // Signaling availability
-    @Volatile private var socketOpen = false
-    @Volatile private var signalingReady = false
+    @JvmField @Volatile var mediaReady = false
+    @JvmField @Volatile var signalingReady = false
 
     // WebRTC session handle
-    internal var webrtcSession: WebRtcSession? = null
+    @JvmField var webrtcSession: WebRtcSession? = null
 
     /**
      * True while ringing, connecting and in any later active state; false only while IDLE or
@@ -106,69 +108,40 @@ class CallManager private constructor(private val appContext: Context) {
      * Wall-clock start in milliseconds used by tickDuration; timerRunning gates the
      * once-per-second tick loop and endCall clears it.
      */
-    internal var callStartTime = 0L
-    internal var timerRunning = false
+    @JvmField var callStartTime = 0L
+    @JvmField var timerRunning = false
 
-    internal var callStarted = false
+    @JvmField var callStarted = false
 
-    internal var pendingAcceptNumber: String? = null
-    internal var pendingRejectNumber: String? = null
-    internal val pendingCandidates = ArrayList<IceCandidate>()
+    @JvmField var pendingAcceptNumber: String? = null
+    @JvmField var pendingRejectNumber: String? = null
+    @JvmField val pendingCandidates = ArrayList<JsonObject>()
 
     // UI callback (weak to avoid activity leaks)
-    internal var listenerRef: WeakReference<CallListener>? = null
+    @JvmField var listenerRef: WeakReference<CallListener>? = null
 
     // True when the socket is open, registration is done and a number is known
-    private val readyToConnect: Boolean
-        get() = socketOpen &&
+    val isReadyToConnect: Boolean
+        get() = mediaReady &&
                 signalingReady &&
                 !myNumber.isNullOrBlank()
 
     /**
-     * The callbacks follow the argument order of socket open, socket closed, registered, incoming
-     * call and remote end. Closing clears both readiness flags, so readyToConnect stays false
-     * until a new registration sets signalingReady again. Only the incoming-call and end callbacks
-     * hop to the main thread; the others write the volatile fields directly.
+     * The providers read the server URL, client id, saved number and push token, and the last one
+     * forgets the saved number; socket, registration and call events come back to this manager.
      */
-    private val signaling = SignalingClient(
-
-        // Socket opened
-        {
-            socketOpen = true
-        },
-
-        // Socket closed
-        {
-            socketOpen = false
-            signalingReady = false
-        },
-
-        // Registered under a number
-        { assignedNumber: String ->
-            myNumber = assignedNumber
-            signalingReady = true
-        },
-
-        // Incoming call
-        { callerNumber: String ->
-            mainHandler.post {
-                onIncomingCall(callerNumber)
-            }
-        },
-
-        // Call ended by the other side
-        { reason: String ->
-            mainHandler.post {
-                endCall(reason)
-            }
-        },
-
+    @JvmField val signaling = SignalingClient(
+        SettingsReader(this, 0),
+        SettingsReader(this, 1),
+        SettingsReader(this, 2),
+        SettingsReader(this, 3),
+        SettingsReader(this, 4),
         this
     )
 
 
     // Starts ringing for an incoming call.
-    private fun onIncomingCall(number: String) {
+    fun onIncomingCall(number: String) {
 
         // Resets the per-call flags and queued candidates so a new ring never inherits state from
         // the previous call.
@@ -258,11 +231,11 @@ class CallManager private constructor(private val appContext: Context) {
         // When signaling is not ready, no accept message is sent here. The number is parked in
         // pendingAcceptNumber, and a connection is started only if no socket object exists yet, so
         // no second socket is opened beside one that is still connecting.
-        if (!readyToConnect) {
+        if (!isReadyToConnect) {
             pendingAcceptNumber = number
 
             if (signaling.webSocket == null) {
-                signaling.autoReconnect = true
+                signaling.connected = true
                 signaling.connect()
             }
 
@@ -286,13 +259,13 @@ class CallManager private constructor(private val appContext: Context) {
 
         // As in acceptCall, the rejection is parked in pendingRejectNumber when signaling is not
         // ready.
-        if (readyToConnect) {
-            signaling.rejectCall(number)
+        if (isReadyToConnect) {
+            SignalingClient.rejectCall(signaling, number)
         } else {
             pendingRejectNumber = number
 
             if (signaling.webSocket == null) {
-                signaling.autoReconnect = true
+                signaling.connected = true
                 signaling.connect()
             }
         }
@@ -309,14 +282,82 @@ class CallManager private constructor(private val appContext: Context) {
         // Auto-reconnect is off, and any scheduled reconnect and queued registration are cleared,
         // while the old socket closes with the normal WebSocket code 1000. Auto-reconnect is
         // switched back on and a new connection opened only after webSocket is nulled.
-        signaling.autoReconnect = false
+        signaling.connected = false
         signaling.cancelReconnect()
-        signaling.pendingRegistration = null
+        signaling.cancelRegistrationTimeout()
         signaling.webSocket?.close(1000, "bye")
         signaling.webSocket = null
 
-        signaling.autoReconnect = true
+        signaling.connected = true
         signaling.connect()
+    }
+
+
+    // Places an outgoing call: rings back locally and asks the server to ring the number.
+    fun startCall(number: String) {
+
+        if (isInCall) {
+            return
+        }
+
+        if (!isReadyToConnect) {
+            showToast("Not connected to the server")
+            return
+        }
+
+        incomingNumber = number
+        callStarted = false
+        pendingCandidates.clear()
+
+        setState(CallState.OUTGOING_RINGING)
+
+        ringtone.stopRingtone()
+        ringtone.playRingtone(R.raw.ringtone, false)
+
+        val message = JsonObject()
+
+        message.addProperty("type", "offer")
+        message.addProperty("to", number)
+
+        signaling.sendMessage(message)
+    }
+
+
+    // Answers the session description offered by the caller once the call was accepted here.
+    fun handleOffer(from: String, sdp: String) {
+
+        if (state != CallState.CONNECTING || incomingNumber != from) {
+            return
+        }
+
+        startWebRtc()
+
+        val session = webrtcSession ?: return
+
+        session.prepare()
+
+        val peerConnection = session.peerConnection ?: return
+
+        peerConnection.setRemoteDescription(
+            RemoteDescriptionObserver(),
+            SessionDescription(SessionDescription.Type.OFFER, sdp)
+        )
+
+        peerConnection.createAnswer(
+            SdpResultObserver(session, SdpCallback(this, from, 1), ErrorCallback(this, 1), 1),
+            MediaConstraints()
+        )
+    }
+
+
+    // Applies a remote candidate once the descriptions are exchanged, and keeps it until then.
+    fun onRemoteCandidate(json: JsonObject) {
+
+        if (callStarted) {
+            handleCandidate(json)
+        } else {
+            pendingCandidates.add(json)
+        }
     }
 
 
@@ -352,6 +393,8 @@ class CallManager private constructor(private val appContext: Context) {
     fun endCall(reason: String) {
 
         ringtone.stopRingtone()
+
+        appContext.stopService(Intent(appContext, CallService::class.java))
 
         try {
             notificationManager.cancel(NOTIF_INCOMING_ID)
@@ -641,12 +684,12 @@ class CallManager private constructor(private val appContext: Context) {
     }
 
     // Returns currently registered UI callback.
-    private fun getListener(): CallListener? {
+    fun getListener(): CallListener? {
         return listenerRef?.get() // weakref
     }
 
     // Builds the WebRTC session once per call.
-    private fun startWebRtc() {
+    fun startWebRtc() {
 
         // Keeps one session per call, so a repeated accept reuses the existing session.
         if (webrtcSession != null) {
@@ -658,7 +701,7 @@ class CallManager private constructor(private val appContext: Context) {
             val session =
                 WebRtcSession(
                     appContext,
-                    SessionObserver(this)
+                    PeerObserverAdapter(this)
                 )
 
             session.initialize()
@@ -682,13 +725,20 @@ class CallManager private constructor(private val appContext: Context) {
      *
      * The listener is notified on the main thread.
      */
-    private fun setState(newState: CallState) {
+    fun setState(newState: CallState) {
         state = newState
+        if (newState == CallState.CONNECTED) {
+            ContextCompat.startForegroundService(
+                appContext,
+                Intent(appContext, CallService::class.java)
+                    .putExtra("peer", findContactName(incomingNumber) ?: incomingNumber)
+            )
+        }
         // The number is read now rather than inside the posted block, so the listener receives the
         // number that belonged to this change even if it is cleared before the post runs.
         val number = incomingNumber
         mainHandler.post {
-            getListener()?.onStateChanged(newState, number)
+            getListener()?.onStateChanged(newState, number, findContactName(number))
         }
     }
 
@@ -705,9 +755,17 @@ class CallManager private constructor(private val appContext: Context) {
          * Double-checked locking on the companion object; only the application context is kept, so
          * the singleton retains no activity.
          */
+        @JvmStatic
         fun getInstance(context: Context): CallManager =
             instance ?: synchronized(this) {
                 instance ?: CallManager(context.applicationContext).also { instance = it }
             }
+    }
+
+        // Keeps a new push token where the register message reads it.
+        @JvmStatic
+        fun storeToken(context: Context, token: String) {
+            getInstance(context).contactStore.prefs.edit().putString("fcm_token", token).apply()
+        }
     }
 }

@@ -6,6 +6,8 @@
  */
 package app.call;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class CallStateTask implements Runnable {
 
     public final int kind;
@@ -21,7 +23,7 @@ public final class CallStateTask implements Runnable {
         CallManager callManager = this.manager;
         switch (this.kind) {
             case 0:
-                A2.g.e(callManager, "this$0");
+                Intrinsics.checkNotNullParameter(callManager, "this$0");
                 // Without this guard, a second post after CONNECTED would move callStartTime
                 // forward to the time of that post.
                 if (callManager.state != CallState.CONNECTED) {
@@ -33,11 +35,11 @@ public final class CallStateTask implements Runnable {
                 }
                 return;
             case 1:
-                A2.g.e(callManager, "this$0");
+                Intrinsics.checkNotNullParameter(callManager, "this$0");
                 callManager.tickDuration();
                 return;
             case 2:
-                A2.g.e(callManager, "this$0");
+                Intrinsics.checkNotNullParameter(callManager, "this$0");
                 // Only an ENDED call is reset, so a delayed post cannot clear a call that has
                 // since started. The state field is written directly, and the listener is told
                 // IDLE with no number or name.
@@ -53,7 +55,7 @@ public final class CallStateTask implements Runnable {
                 }
                 return;
             case 3:
-                A2.g.e(callManager, "this$0");
+                Intrinsics.checkNotNullParameter(callManager, "this$0");
                 CallListener listener2 = callManager.getListener();
                 if (listener2 == null) {
                     return;
@@ -62,7 +64,7 @@ public final class CallStateTask implements Runnable {
                 listener2.onCallEnded();
                 return;
             case 4:
-                A2.g.e(callManager, "this$0");
+                Intrinsics.checkNotNullParameter(callManager, "this$0");
                 CallListener listener3 = callManager.getListener();
                 if (listener3 == null) {
                     return;
@@ -73,7 +75,7 @@ public final class CallStateTask implements Runnable {
                 listener3.onStateChanged(state, number, findContactName);
                 return;
             case 5:
-                A2.g.e(callManager, "this$0");
+                Intrinsics.checkNotNullParameter(callManager, "this$0");
                 // Does nothing when isInCall is false.
                 if (!callManager.isInCall()) {
                     return;
@@ -81,7 +83,7 @@ public final class CallStateTask implements Runnable {
                 callManager.endCall("Call ended");
                 return;
             default:
-                A2.g.e(callManager, "this$0");
+                Intrinsics.checkNotNullParameter(callManager, "this$0");
                 // Default branch for kind 6 and any other value.
                 callManager.endCall("Connection failed");
                 return;

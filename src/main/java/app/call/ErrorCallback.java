@@ -5,7 +5,12 @@
  */
 package app.call;
 
-public final class ErrorCallback extends A2.h implements z2.l_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+public final class ErrorCallback extends Lambda implements Function1 {
 
     public final int kind;
     public final CallManager manager;
@@ -17,21 +22,21 @@ public final class ErrorCallback extends A2.h implements z2.l_2 {
     }
 
     @Override // z2.l_2
-    public final Object f(Object obj) {
+    public final Object invoke(Object obj) {
         int kind = this.kind;
         String err = (String) obj;
         switch (kind) {
             case 0:
-                A2.g.e(err, "err");
+                Intrinsics.checkNotNullParameter(err, "err");
                 CallManager callManager = this.manager;
                 callManager.mainHandler.post(new CallActionTask(callManager, err, 5));
                 break;
             default:
-                A2.g.e(err, "err");
+                Intrinsics.checkNotNullParameter(err, "err");
                 CallManager callManager2 = this.manager;
                 callManager2.mainHandler.post(new CallActionTask(callManager2, err, 6));
                 break;
         }
-        return n2.f_2.c;
+        return Unit.INSTANCE;
     }
 }

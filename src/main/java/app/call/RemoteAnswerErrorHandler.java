@@ -1,12 +1,17 @@
 /*
  * Shared one-argument callback that logs an error from setting the remote answer as a warning
- * under the CallManager tag, then returns n2.f_2.c and does nothing else.
+ * under the CallManager tag, then returns Unit.INSTANCE and does nothing else.
  */
 package app.call;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 import android.util.Log;
 
-public final class RemoteAnswerErrorHandler extends A2.h implements z2.l_2 {
+public final class RemoteAnswerErrorHandler extends Lambda implements Function1 {
     public static final RemoteAnswerErrorHandler INSTANCE = new RemoteAnswerErrorHandler(1);
 
     public RemoteAnswerErrorHandler(int arity) {
@@ -14,10 +19,10 @@ public final class RemoteAnswerErrorHandler extends A2.h implements z2.l_2 {
     }
 
     @Override // z2.l_2
-    public final Object f(Object obj) {
+    public final Object invoke(Object obj) {
         String err = (String) obj;
-        A2.g.e(err, "err");
+        Intrinsics.checkNotNullParameter(err, "err");
         Log.w("CallManager", "setRemoteAnswer error: " + err);
-        return n2.f_2.c;
+        return Unit.INSTANCE;
     }
 }

@@ -5,13 +5,19 @@
  */
 package app.call;
 
-import X1.r_2;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+import com.google.gson.JsonObject;
 import app.signaling.SignalingClient;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public final class SdpCallback extends A2.h implements z2.l_2 {
+public final class SdpCallback extends Lambda implements Function1 {
 
     /**
      * 0 sends an offer, and any other value sends an answer.
@@ -28,47 +34,47 @@ public final class SdpCallback extends A2.h implements z2.l_2 {
     }
 
     @Override // z2.l_2
-    public final Object f(Object obj) {
+    public final Object invoke(Object obj) {
         int kind = this.kind;
         String sdp = (String) obj;
         switch (kind) {
             case 0:
-                A2.g.e(sdp, "sdp");
+                Intrinsics.checkNotNullParameter(sdp, "sdp");
                 SignalingClient signaling = this.manager.signaling;
                 signaling.getClass();
                 String to = this.peerNumber;
-                A2.g.e(to, "to");
-                r_2 jsonObject = new r_2();
-                jsonObject.d("type", "offer");
-                jsonObject.d("to", to);
-                jsonObject.d("sdp", sdp);
+                Intrinsics.checkNotNullParameter(to, "to");
+                JsonObject jsonObject = new JsonObject();
+                jsonObject.addProperty("type", "offer");
+                jsonObject.addProperty("to", to);
+                jsonObject.addProperty("sdp", sdp);
                 signaling.sendMessage(jsonObject);
                 break;
             default:
                 // For an answer, callStarted is set and the buffered candidates are cleared and
                 // handled before the answer message goes out. This mirrors the drain in
                 // CallActionTask kind 3 when a remote answer arrives.
-                A2.g.e(sdp, "answer");
+                Intrinsics.checkNotNullParameter(sdp, "answer");
                 CallManager callManager = this.manager;
                 callManager.callStarted = true;
-                ArrayList<r_2> pendingCandidates = callManager.pendingCandidates;
-                Iterable candidates = o2.g.f0(pendingCandidates);
+                ArrayList<JsonObject> pendingCandidates = callManager.pendingCandidates;
+                Iterable candidates = CollectionsKt.toList(pendingCandidates);
                 pendingCandidates.clear();
                 Iterator it = candidates.iterator();
                 while (it.hasNext()) {
-                    callManager.handleCandidate((r_2) it.next());
+                    callManager.handleCandidate((JsonObject) it.next());
                 }
                 SignalingClient signaling2 = callManager.signaling;
                 signaling2.getClass();
                 String to2 = this.peerNumber;
-                A2.g.e(to2, "to");
-                r_2 jsonObject2 = new r_2();
-                jsonObject2.d("type", "answer");
-                jsonObject2.d("to", to2);
-                jsonObject2.d("sdp", sdp);
+                Intrinsics.checkNotNullParameter(to2, "to");
+                JsonObject jsonObject2 = new JsonObject();
+                jsonObject2.addProperty("type", "answer");
+                jsonObject2.addProperty("to", to2);
+                jsonObject2.addProperty("sdp", sdp);
                 signaling2.sendMessage(jsonObject2);
                 break;
         }
-        return n2.f_2.c;
+        return Unit.INSTANCE;
     }
 }

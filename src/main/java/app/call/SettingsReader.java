@@ -5,11 +5,16 @@
  */
 package app.call;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 import android.content.SharedPreferences;
 
 import java.util.UUID;
 
-public final class SettingsReader extends A2.h implements z2.a_2 {
+public final class SettingsReader extends Lambda implements Function0 {
     public final int kind;
     public final CallManager manager;
 
@@ -20,11 +25,11 @@ public final class SettingsReader extends A2.h implements z2.a_2 {
     }
 
     @Override // z2.a_2
-    public final Object a() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0:
                 // If getString returns null, the same built-in default URL is returned.
-                String string = ((SharedPreferences) this.manager.contactStore.preferences).getString("server_url", "wss://signal.example/ws");
+                String string = ((SharedPreferences) this.manager.contactStore.prefs).getString("server_url", "wss://signal.example/ws");
                 return string == null ? "wss://signal.example/ws" : string;
             case 1:
                 SharedPreferences sharedPreferences = (SharedPreferences) this.manager.contactStore.preferences;
@@ -34,18 +39,18 @@ public final class SettingsReader extends A2.h implements z2.a_2 {
                 if (string2 == null) {
                     string2 = UUID.randomUUID().toString();
                     sharedPreferences.edit().putString("client_id", string2).apply();
-                    A2.g.d(string2, "also(...)");
+                    Intrinsics.checkNotNullExpressionValue(string2, "also(...)");
                 }
                 return string2;
             case 2:
                 // Returns null when no number has been saved.
-                return ((SharedPreferences) this.manager.contactStore.preferences).getString("my_number", null);
+                return ((SharedPreferences) this.manager.contactStore.prefs).getString("my_number", null);
             case 3:
-                return ((SharedPreferences) this.manager.contactStore.preferences).getString("fcm_token", null);
-            // Any kind above 3 clears my_number and returns n2.f_2.c instead of a setting.
+                return ((SharedPreferences) this.manager.contactStore.prefs).getString("fcm_token", null);
+            // Any kind above 3 clears my_number and returns Unit.INSTANCE instead of a setting.
             default:
-                ((SharedPreferences) this.manager.contactStore.preferences).edit().remove("my_number").apply();
-                return n2.f_2.c;
+                ((SharedPreferences) this.manager.contactStore.prefs).edit().remove("my_number").apply();
+                return Unit.INSTANCE;
         }
     }
 }

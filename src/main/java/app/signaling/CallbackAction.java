@@ -6,7 +6,7 @@
  */
 package app.signaling;
 
-import X1.r_2;
+import com.google.gson.JsonObject;
 
 import android.content.SharedPreferences;
 
@@ -71,9 +71,9 @@ public final class CallbackAction extends Lambda implements Function0 {
                     if (callManager.state == CallState.CONNECTING && Intrinsics.areEqual(callManager.incomingNumber, acceptNumber)) {
                         SignalingClient signalingClient = callManager.signaling;
                         signalingClient.getClass();
-                        r_2 jsonObject = new r_2();
-                        jsonObject.d("type", "accept");
-                        jsonObject.d("to", acceptNumber);
+                        JsonObject jsonObject = new JsonObject();
+                        jsonObject.addProperty("type", "accept");
+                        jsonObject.addProperty("to", acceptNumber);
                         signalingClient.sendMessage(jsonObject);
                     }
                 }

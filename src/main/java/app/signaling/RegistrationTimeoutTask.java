@@ -9,9 +9,7 @@
  */
 package app.signaling;
 
-import L2.x_2;
-
-import Y2.f_2;
+import okhttp3.WebSocket;
 
 import android.util.Log;
 
@@ -54,9 +52,9 @@ public final class RegistrationTimeoutTask implements Runnable {
                     } else {
                         Log.w("SignalingClient", "Registration failed twice; reconnecting");
                         signalingClient.runOnMainThread(new RegistrationFailureAction(signalingClient, 3));
-                        x_2 webSocketClient = signalingClient.webSocket;
+                        WebSocket webSocketClient = signalingClient.webSocket;
                         if (webSocketClient != null) {
-                            ((f_2) webSocketClient).b(1000, "register_timeout");
+                            webSocketClient.close(1000, "register_timeout");
                         }
                     }
                 }
@@ -80,9 +78,9 @@ public final class RegistrationTimeoutTask implements Runnable {
                 if (signalingClient.registering && signalingClient.connected) {
                     Log.w("SignalingClient", "Registration retry timed out; reconnecting");
                     signalingClient.runOnMainThread(new RegistrationFailureAction(signalingClient, 4));
-                    x_2 webSocketClient = signalingClient.webSocket;
+                    WebSocket webSocketClient = signalingClient.webSocket;
                     if (webSocketClient != null) {
-                        ((f_2) webSocketClient).b(1000, "register_timeout");
+                        webSocketClient.close(1000, "register_timeout");
                     }
                 }
                 return;

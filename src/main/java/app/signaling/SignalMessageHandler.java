@@ -9,9 +9,8 @@
  */
 package app.signaling;
 
-import T.m_2;
-
-import X1.r_2;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import app.call.CallActionTask;
 import app.call.CallManager;
@@ -24,10 +23,10 @@ import kotlin.jvm.internal.Lambda;
 
 public final class SignalMessageHandler extends Lambda implements Function0 {
     public final int kind;
-    public final r_2 $message;
+    public final JsonObject $message;
     public final SignalingClient this$0;
 
-    public SignalMessageHandler(r_2 jsonObject, SignalingClient signalingClient) {
+    public SignalMessageHandler(JsonObject jsonObject, SignalingClient signalingClient) {
         super(0);
         // Fixed to kind 1, the case that reads a nested candidate object.
         this.kind = 1;
@@ -38,16 +37,16 @@ public final class SignalMessageHandler extends Lambda implements Function0 {
     @Override
     public final Object invoke() {
         int i = this.kind;
-        r_2 jsonObject = this.$message;
+        JsonObject jsonObject = this.$message;
         SignalingClient signalingClient = this.this$0;
         switch (i) {
             case 0: {
                 CallManager callManager = signalingClient.listener;
                 // The from field must be present and non-null even though only sdp is handed on to
                 // CallActionTask kind 3.
-                String from = jsonObject.e("from").b();
+                String from = jsonObject.get("from").getAsString();
                 Intrinsics.checkNotNullExpressionValue(from, "getAsString(...)");
-                String sdp = jsonObject.e("sdp").b();
+                String sdp = jsonObject.get("sdp").getAsString();
                 Intrinsics.checkNotNullExpressionValue(sdp, "getAsString(...)");
                 // getClass() here only forces a NullPointerException when listener is null.
                 callManager.getClass();
@@ -57,23 +56,21 @@ public final class SignalMessageHandler extends Lambda implements Function0 {
             }
             case 1: {
                 // Looks the candidate up directly in field a; a missing entry is ignored, while a
-                // value that is not an r_2 throws ClassCastException.
-                r_2 candidate = (r_2) jsonObject.a.get("candidate");
+                // value that is not an JsonObject throws ClassCastException.
+                JsonObject candidate = (JsonObject) jsonObject.get("candidate");
                 if (candidate != null) {
                     CallManager callManager = signalingClient.listener;
-                    String from = jsonObject.e("from").b();
+                    String from = jsonObject.get("from").getAsString();
                     Intrinsics.checkNotNullExpressionValue(from, "getAsString(...)");
                     callManager.getClass();
-                    // The nested candidate object itself, not a string, goes to the A.o_2 task
-                    // together with the int 10.
-                    A.o_2 messageRunnable = new A.o_2(callManager, 10, candidate);
-                    callManager.mainHandler.post(messageRunnable);
+                    // The nested candidate object itself, not a string, goes to onRemoteCandidate.
+                    callManager.mainHandler.post(() -> callManager.onRemoteCandidate(candidate));
                 }
                 break;
             }
             case 2: {
                 CallManager callManager = signalingClient.listener;
-                String from = jsonObject.e("from").b();
+                String from = jsonObject.get("from").getAsString();
                 Intrinsics.checkNotNullExpressionValue(from, "getAsString(...)");
                 callManager.getClass();
                 CallActionTask callActionTask = new CallActionTask(callManager, from, 1);
@@ -84,7 +81,7 @@ public final class SignalMessageHandler extends Lambda implements Function0 {
                 CallManager callManager = signalingClient.listener;
                 // The to field is read only as a required-presence check; CallStateTask kind 4
                 // gets no field values.
-                String to = jsonObject.e("to").b();
+                String to = jsonObject.get("to").getAsString();
                 Intrinsics.checkNotNullExpressionValue(to, "getAsString(...)");
                 callManager.getClass();
                 CallStateTask callStateTask = new CallStateTask(callManager, 4);
@@ -93,7 +90,7 @@ public final class SignalMessageHandler extends Lambda implements Function0 {
             }
             case 4: {
                 CallManager callManager = signalingClient.listener;
-                String from = jsonObject.e("from").b();
+                String from = jsonObject.get("from").getAsString();
                 Intrinsics.checkNotNullExpressionValue(from, "getAsString(...)");
                 callManager.getClass();
                 // Same as kind 2 except for the CallActionTask kind: 0 here, 1 there.
@@ -103,13 +100,13 @@ public final class SignalMessageHandler extends Lambda implements Function0 {
             }
             case 5: {
                 CallManager callManager = signalingClient.listener;
-                X1.o_2 fromValue = jsonObject.e("from");
+                JsonElement fromValue = jsonObject.get("from");
                 if (fromValue != null) {
                     // The from value is read and discarded, and a missing from entry is tolerated.
-                    fromValue.b();
+                    fromValue.getAsString();
                 }
-                X1.o_2 reasonValue = jsonObject.e("reason");
-                String reason = reasonValue != null ? reasonValue.b() : null;
+                JsonElement reasonValue = jsonObject.get("reason");
+                String reason = reasonValue != null ? reasonValue.getAsString() : null;
                 // A message without a reason, or with a null one, is reported as "rejected"; the
                 // same step in kind 6 uses "failed", and both go to CallActionTask kind 4.
                 if (reason == null) {
@@ -122,12 +119,12 @@ public final class SignalMessageHandler extends Lambda implements Function0 {
             }
             case 6: {
                 CallManager callManager = signalingClient.listener;
-                X1.o_2 toValue = jsonObject.e("to");
+                JsonElement toValue = jsonObject.get("to");
                 if (toValue != null) {
-                    toValue.b();
+                    toValue.getAsString();
                 }
-                X1.o_2 reasonValue = jsonObject.e("reason");
-                String reason = reasonValue != null ? reasonValue.b() : null;
+                JsonElement reasonValue = jsonObject.get("reason");
+                String reason = reasonValue != null ? reasonValue.getAsString() : null;
                 if (reason == null) {
                     reason = "failed";
                 }
@@ -138,9 +135,9 @@ public final class SignalMessageHandler extends Lambda implements Function0 {
             }
             case 7: {
                 CallManager callManager = signalingClient.listener;
-                X1.o_2 fromValue = jsonObject.e("from");
+                JsonElement fromValue = jsonObject.get("from");
                 if (fromValue != null) {
-                    fromValue.b();
+                    fromValue.getAsString();
                 }
                 callManager.getClass();
                 // Only the presence of the message matters here; CallStateTask kind 5 is posted
@@ -151,22 +148,20 @@ public final class SignalMessageHandler extends Lambda implements Function0 {
             }
             default: {
                 CallManager callManager = signalingClient.listener;
-                String from = jsonObject.e("from").b();
+                String from = jsonObject.get("from").getAsString();
                 Intrinsics.checkNotNullExpressionValue(from, "getAsString(...)");
-                String sdp = jsonObject.e("sdp").b();
+                String sdp = jsonObject.get("sdp").getAsString();
                 Intrinsics.checkNotNullExpressionValue(sdp, "getAsString(...)");
                 callManager.getClass();
-                // Unlike kind 0, both sdp and from are passed on, to a T.m_2 task together with
-                // the int 3.
-                m_2 stateRunnable = new m_2(callManager, sdp, from, 3);
-                callManager.mainHandler.post(stateRunnable);
+                // Unlike kind 0, both sdp and from are passed on, to handleOffer.
+                callManager.mainHandler.post(() -> callManager.handleOffer(from, sdp));
                 break;
             }
         }
         return Unit.INSTANCE;
     }
 
-    public SignalMessageHandler(SignalingClient signalingClient, r_2 jsonObject, int i) {
+    public SignalMessageHandler(SignalingClient signalingClient, JsonObject jsonObject, int i) {
         super(0);
         this.kind = i;
         this.this$0 = signalingClient;

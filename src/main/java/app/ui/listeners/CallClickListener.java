@@ -7,18 +7,18 @@
  */
 package app.ui.listeners;
 
-import A2.g;
+import kotlin.jvm.internal.Intrinsics;
 
-import X1.r_2;
+import com.google.gson.JsonObject;
 
 import android.view.View;
 
-import com.landerex.app.call.CallManager;
-import com.landerex.app.call.CallState;
+import app.call.CallManager;
+import app.call.CallState;
 import com.landerex.app.databinding.CallActivityBinding;
-import com.landerex.app.signaling.SignalingClient;
+import app.signaling.SignalingClient;
 import com.landerex.app.ui.CallActivity;
-import com.landerex.app.webrtc.CallAudio;
+import app.audio.WebRtcSession;
 
 import org.webrtc.MediaStreamTrack;
 
@@ -42,45 +42,45 @@ public final class CallClickListener implements View.OnClickListener {
             case 0: {
                 int zeroValue = CallActivity.ZERO_VALUE;
                 CallActivity callActivity = activity;
-                g.e(callActivity, "this$0");
+                Intrinsics.checkNotNullParameter(callActivity, "this$0");
                 callActivity.acceptCall();
                 break;
             }
             case 1: {
                 int zeroValue = CallActivity.ZERO_VALUE;
                 CallActivity callActivity = activity;
-                g.e(callActivity, "this$0");
+                Intrinsics.checkNotNullParameter(callActivity, "this$0");
                 CallManager callManager = callActivity.manager;
                 if (callManager == null) {
-                    g.h("manager");
+                    Intrinsics.throwUninitializedPropertyAccessException("manager");
                     throw null;
                 }
                 // Acts only while an incoming call is ringing, and even then only silences the
                 // ringtone; it neither answers nor rejects the call. In any other state the tap
                 // does nothing.
                 if (callManager.state == CallState.INCOMING_RINGING) {
-                    callManager.ringtone.stop();
+                    callManager.ringtone.stopRingtone();
                 }
                 break;
             }
             case 2: {
                 int zeroValue = CallActivity.ZERO_VALUE;
                 CallActivity callActivity = activity;
-                g.e(callActivity, "this$0");
+                Intrinsics.checkNotNullParameter(callActivity, "this$0");
                 CallManager callManager = callActivity.manager;
                 if (callManager != null) {
                     callManager.rejectCall();
                     callActivity.finish();
                     break;
                 } else {
-                    g.h("manager");
+                    Intrinsics.throwUninitializedPropertyAccessException("manager");
                     throw null;
                 }
             }
             case 3: {
                 CallActivity callActivity = activity;
                 int zeroValue = CallActivity.ZERO_VALUE;
-                g.e(callActivity, "this$0");
+                Intrinsics.checkNotNullParameter(callActivity, "this$0");
                 CallManager callManager = callActivity.manager;
                 if (callManager != null) {
                     // Read before endCall, so the hangup message goes to the number held when the
@@ -92,28 +92,28 @@ public final class CallClickListener implements View.OnClickListener {
                     if (incomingNumber != null) {
                         SignalingClient signalingClient = callManager.signaling;
                         signalingClient.getClass();
-                        r_2 message = new r_2();
-                        message.d("type", "hangup");
-                        message.d("to", incomingNumber);
+                        JsonObject message = new JsonObject();
+                        message.addProperty("type", "hangup");
+                        message.addProperty("to", incomingNumber);
                         signalingClient.sendMessage(message);
                     }
                     callActivity.finish();
                     break;
                 } else {
-                    g.h("manager");
+                    Intrinsics.throwUninitializedPropertyAccessException("manager");
                     throw null;
                 }
             }
             case 4: {
                 int zeroValue = CallActivity.ZERO_VALUE;
                 CallActivity callActivity = activity;
-                g.e(callActivity, "this$0");
+                Intrinsics.checkNotNullParameter(callActivity, "this$0");
                 CallManager callManager = callActivity.manager;
                 if (callManager == null) {
-                    g.h("manager");
+                    Intrinsics.throwUninitializedPropertyAccessException("manager");
                     throw null;
                 }
-                CallAudio callAudio = callManager.webrtcSession;
+                WebRtcSession callAudio = callManager.webrtcSession;
                 if (callAudio != null) {
                     // The track is set to the old flag value, so after the toggle it is enabled
                     // exactly when micEnabled has become false. For example, micEnabled going from
@@ -130,19 +130,19 @@ public final class CallClickListener implements View.OnClickListener {
                 }
                 CallActivityBinding iconBinding = callActivity.binding;
                 if (iconBinding == null) {
-                    g.h("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 iconBinding.muteButton.setImageResource(enabled ? 2131165366 : 2131165365);
                 CallActivityBinding alphaBinding = callActivity.binding;
                 if (alphaBinding == null) {
-                    g.h("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 alphaBinding.muteButton.setAlpha(enabled ? 0.5f : 1.0f);
                 CallActivityBinding labelBinding = callActivity.binding;
                 if (labelBinding == null) {
-                    g.h("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 String string = callActivity.getString(enabled ? 2131755243 : 2131755235);
@@ -152,13 +152,13 @@ public final class CallClickListener implements View.OnClickListener {
             default: {
                 CallActivity callActivity = activity;
                 int zeroValue = CallActivity.ZERO_VALUE;
-                g.e(callActivity, "this$0");
+                Intrinsics.checkNotNullParameter(callActivity, "this$0");
                 CallManager callManager = callActivity.manager;
                 if (callManager == null) {
-                    g.h("manager");
+                    Intrinsics.throwUninitializedPropertyAccessException("manager");
                     throw null;
                 }
-                CallAudio callAudio = callManager.webrtcSession;
+                WebRtcSession callAudio = callManager.webrtcSession;
                 if (callAudio != null) {
                     // The field and the system speakerphone are set from the same value, keeping
                     // the two in step.
@@ -169,7 +169,7 @@ public final class CallClickListener implements View.OnClickListener {
                 }
                 CallActivityBinding buttonBinding = callActivity.binding;
                 if (buttonBinding == null) {
-                    g.h("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 // Full opacity means the speaker is on; off, or no session at all, dims the button
@@ -180,7 +180,7 @@ public final class CallClickListener implements View.OnClickListener {
                 buttonBinding.speakerButton.setAlpha(fullAlpha);
                 CallActivityBinding labelBinding = callActivity.binding;
                 if (labelBinding == null) {
-                    g.h("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 // The on state uses a fixed English text, while the off state reads a string

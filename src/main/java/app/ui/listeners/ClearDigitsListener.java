@@ -3,7 +3,7 @@
  */
 package app.ui.listeners;
 
-import A2.g;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
 
@@ -20,7 +20,7 @@ public final class ClearDigitsListener implements View.OnLongClickListener {
     public final boolean onLongClick(View view) {
         int initialMode = MainActivity.INITIAL_MODE;
         MainActivity activity = this.activity;
-        g.e(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.dialNumber = "";
         activity.updateDialDisplay();
         // Returning true consumes the long press, so the button's ordinary click does not also

@@ -5,8 +5,8 @@
  */
 package app.ui.listeners;
 
-import A2.g;
-import A2.h;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import android.app.AlertDialog;
 
@@ -14,12 +14,12 @@ import com.landerex.app.data.Contact;
 import com.landerex.app.ui.MainActivity;
 import com.landerex.app.util.NumberFormatting;
 
-import n2.f_2;
+import kotlin.Unit;
 
-import z2.l_2;
+import kotlin.jvm.functions.Function1;
 
 // Kind 0 calls the contact; any other kind asks before deleting it.
-public final class ContactActionHandler extends h implements l_2 {
+public final class ContactActionHandler extends Lambda implements Function1 {
     public final int kind;
     public final MainActivity activity;
 
@@ -30,7 +30,7 @@ public final class ContactActionHandler extends h implements l_2 {
     }
 
     @Override
-    public final Object f(Object obj) {
+    public final Object invoke(Object obj) {
         MainActivity activity = this.activity;
         int kind = this.kind;
         // The argument is cast without a check, so anything but a Contact fails here.
@@ -38,14 +38,14 @@ public final class ContactActionHandler extends h implements l_2 {
         
         switch (kind) {
             case 0: {
-                g.e(contact, "contact");
+                Intrinsics.checkNotNullParameter(contact, "contact");
                 String number = contact.getNumber();
                 int initialMode = MainActivity.INITIAL_MODE;
                 activity.requestPermissionsThenCall(number);
                 break;
             }
             default: {
-                g.e(contact, "contact");
+                Intrinsics.checkNotNullParameter(contact, "contact");
                 int initialMode = MainActivity.INITIAL_MODE;
                 activity.getClass();
                 // The number in the message goes through formatNumber. Cancel has no listener, so
@@ -55,6 +55,6 @@ public final class ContactActionHandler extends h implements l_2 {
             }
         }
         
-        return f_2.c;
+        return Unit.INSTANCE;
     }
 }

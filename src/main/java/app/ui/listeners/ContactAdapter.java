@@ -1,12 +1,12 @@
 /*
- * Feeds a list of contacts into rows. a() reports the count, d() inflates a row layout and wraps
- * it in a ContactViewHolder, and c() fills that holder for one position. Binding also attaches
+ * Feeds a list of contacts into rows. getItemCount reports the count, onCreateViewHolder inflates a
+ * row layout and wraps it in a ContactViewHolder, and onBindViewHolder fills that holder for one position. Binding also attaches
  * three fresh listeners per row, each capturing the contact at that position, so taps act on the
  * contact currently shown even when a holder is reused.
  */
 package app.ui.listeners;
 
-import A2.g;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,56 +14,55 @@ import android.view.ViewGroup;
 
 import com.landerex.app.data.Contact;
 
-import f0.Y_2;
-import f0.z_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import o2.o_2;
+import kotlin.collections.CollectionsKt;
 
-import z2.l_2;
+import kotlin.jvm.functions.Function1;
 
-public final class ContactAdapter extends z_2 {
-    public final l_2 onSelect;
-    public final l_2 onDelete;
+public final class ContactAdapter extends RecyclerView.Adapter {
+    public final Function1 onSelect;
+    public final Function1 onDelete;
     /**
-     * Not final: a() and c() read whatever list is held at call time, so its size and get must
+     * Not final: getItemCount and onBindViewHolder read whatever list is held at call time, so its size and get must
      * agree with the rows being shown.
      */
     public List contacts;
 
     public ContactAdapter(ContactActionHandler onSelect, ContactActionHandler onDelete) {
-        o_2 empty = o_2.a;
+        List empty = CollectionsKt.emptyList();
         this.contacts = empty;
         this.onSelect = onSelect;
         this.onDelete = onDelete;
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.contacts.size();
     }
 
     @Override
-    public final void c(Y_2 viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ContactViewHolder holder = (ContactViewHolder) viewHolder;
         Contact contact = (Contact) this.contacts.get(position);
         String name = contact.getName();
         holder.nameView.setText(name);
         String number = contact.getNumber();
-        g.e(number, "n");
+        Intrinsics.checkNotNullParameter(number, "n");
         // Six-digit numbers are shown as "123 456"
         if (number.length() == 6) {
             String substring = number.substring(0, 3);
-            g.d(substring, "substring(...)");
+            Intrinsics.checkNotNullExpressionValue(substring, "substring(...)");
             String rest = number.substring(3);
-            g.d(rest, "substring(...)");
+            Intrinsics.checkNotNullExpressionValue(rest, "substring(...)");
             number = substring + " " + rest;
         }
         // Any other length, such as five or seven digits, is shown exactly as stored.
         holder.numberView.setText(number);
         ContactClickListener rowListener = new ContactClickListener(this, 0, contact);
-        holder.a.setOnClickListener(rowListener);
+        holder.itemView.setOnClickListener(rowListener);
         ContactClickListener callListener = new ContactClickListener(this, 1, contact);
         holder.callButton.setOnClickListener(callListener);
         ContactClickListener deleteListener = new ContactClickListener(this, 2, contact);
@@ -71,12 +70,12 @@ public final class ContactAdapter extends z_2 {
     }
 
     @Override
-    public final Y_2 d(ViewGroup viewGroup) {
-        g.e(viewGroup, "parent");
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // attachToRoot is false: the parent supplies layout parameters, but adding the row to it
         // is left to the caller.
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(2131427377, viewGroup, false);
-        g.b(view);
+        Intrinsics.checkNotNull(view);
         return new ContactViewHolder(view);
     }
 }

@@ -6,7 +6,7 @@
  */
 package app.ui.listeners;
 
-import A2.g;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
 
@@ -37,37 +37,37 @@ public final class ContactClickListener implements View.OnClickListener {
             case 0: {
                 ContactAdapter adapter = (ContactAdapter) owner;
                 Contact contact = (Contact) item;
-                g.e(adapter, "this$0");
-                g.e(contact, "$item");
-                adapter.onSelect.f(contact);
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
+                Intrinsics.checkNotNullParameter(contact, "$item");
+                adapter.onSelect.invoke(contact);
                 break;
             }
             case 1: {
                 ContactAdapter adapter = (ContactAdapter) owner;
                 Contact contact = (Contact) item;
-                g.e(adapter, "this$0");
-                g.e(contact, "$item");
-                adapter.onSelect.f(contact);
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
+                Intrinsics.checkNotNullParameter(contact, "$item");
+                adapter.onSelect.invoke(contact);
                 break;
             }
             case 2: {
                 ContactAdapter adapter = (ContactAdapter) owner;
                 Contact contact = (Contact) item;
-                g.e(adapter, "this$0");
-                g.e(contact, "$item");
-                adapter.onDelete.f(contact);
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
+                Intrinsics.checkNotNullParameter(contact, "$item");
+                adapter.onDelete.invoke(contact);
                 break;
             }
             default: {
                 int initialMode = MainActivity.INITIAL_MODE;
                 MainActivity mainActivity = (MainActivity) owner;
                 String digit = (String) item;
-                g.e(mainActivity, "this$0");
-                g.e(digit, "$digit");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(digit, "$digit");
                 // Caps the dial number at six characters. With "12345" the digit is taken and the
                 // display refreshed; with "123456" the press is ignored and nothing is redrawn.
                 if (mainActivity.dialNumber.length() < 6) {
-                    mainActivity.dialNumber = A2.f_2.f(mainActivity.dialNumber, digit);
+                    mainActivity.dialNumber = Intrinsics.stringPlus(mainActivity.dialNumber, digit);
                     mainActivity.updateDialDisplay();
                     break;
                 }

@@ -4,15 +4,15 @@
  */
 package app.ui.listeners;
 
-import A2.g;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import f0.Y_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class ContactViewHolder extends Y_2 {
+public final class ContactViewHolder extends RecyclerView.ViewHolder {
     public final TextView nameView;
     public final TextView numberView;
     public final ImageView callButton;
@@ -23,16 +23,16 @@ public final class ContactViewHolder extends Y_2 {
         // Each lookup is cast directly, so the row layout must supply views of exactly these types
         // under these ids or construction fails.
         View nameItem = view.findViewById(2131230868);
-        g.d(nameItem, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(nameItem, "findViewById(...)");
         this.nameView = (TextView) nameItem;
         View numberItem = view.findViewById(2131230869);
-        g.d(numberItem, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(numberItem, "findViewById(...)");
         this.numberView = (TextView) numberItem;
         View callItem = view.findViewById(2131230827);
-        g.d(callItem, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(callItem, "findViewById(...)");
         this.callButton = (ImageView) callItem;
         View deleteItem = view.findViewById(2131230831);
-        g.d(deleteItem, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(deleteItem, "findViewById(...)");
         this.deleteButton = (ImageView) deleteItem;
     }
 }

@@ -4,13 +4,13 @@
  */
 package app.ui.listeners;
 
-import A2.g;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.DialogInterface;
 
-import com.landerex.app.call.CallManager;
+import app.call.CallManager;
 import com.landerex.app.data.Contact;
-import com.landerex.app.data.ContactStore;
+import app.common.ContactStore;
 import com.landerex.app.ui.MainActivity;
 
 import java.util.ArrayList;
@@ -31,22 +31,22 @@ public final class DeleteContactListener implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface dialogInterface, int which) {
         int initialMode = MainActivity.INITIAL_MODE;
         MainActivity activity = this.activity;
-        g.e(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         Contact contact = this.contact;
-        g.e(contact, "$contact");
+        Intrinsics.checkNotNullParameter(contact, "$contact");
         CallManager callManager = activity.manager;
         if (callManager != null) {
             String number = contact.getNumber();
             ContactStore contactStore = callManager.contactStore;
             contactStore.getClass();
-            g.e(number, "number");
+            Intrinsics.checkNotNullParameter(number, "number");
             // Keep every contact except the ones with this number
             Iterable contacts = contactStore.loadContacts();
             ArrayList remaining = new ArrayList<>();
             for (Object item : contacts) {
                 // Matching is by number, so every duplicate with that number goes. A number not
                 // present leaves the list unchanged, but the list is still saved.
-                if (!g.a(((Contact) item).getNumber(), number)) {
+                if (!Intrinsics.areEqual(((Contact) item).getNumber(), number)) {
                     remaining.add(item);
                 }
             }
@@ -56,7 +56,7 @@ public final class DeleteContactListener implements DialogInterface.OnClickListe
             activity.updateDialDisplay();
             return;
         }
-        g.h("manager");
+        Intrinsics.throwUninitializedPropertyAccessException("manager");
         throw null;
     }
 }

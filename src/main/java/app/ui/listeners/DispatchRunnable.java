@@ -5,11 +5,11 @@
  */
 package app.ui.listeners;
 
-import A2.g;
+import kotlin.jvm.internal.Intrinsics;
 
 import T1.o_2;
 
-import com.landerex.app.call.CallState;
+import app.call.CallState;
 import com.landerex.app.ui.CallActivity;
 
 import java.util.logging.Logger;
@@ -47,9 +47,9 @@ public final class DispatchRunnable implements Runnable {
             case 0:
                 int zeroValue = CallActivity.ZERO_VALUE;
                 CallActivity callActivity = (CallActivity) first;
-                g.e(callActivity, "this$0");
+                Intrinsics.checkNotNullParameter(callActivity, "this$0");
                 CallState state = (CallState) second;
-                g.e(state, "$state");
+                Intrinsics.checkNotNullParameter(state, "$state");
                 callActivity.showState(state, (String) third, (String) fourth);
                 break;
             default:

@@ -8,18 +8,17 @@
  */
 package app.ui.listeners;
 
-import A2.g;
+import kotlin.jvm.internal.Intrinsics;
 
-import G2.e_2;
-import G2.m_2;
+import kotlin.text.StringsKt;
 
 import android.app.AlertDialog;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Toast;
 
-import com.landerex.app.call.CallManager;
-import com.landerex.app.data.ContactStore;
+import app.call.CallManager;
+import app.common.ContactStore;
 import com.landerex.app.databinding.MainActivityBinding;
 import com.landerex.app.ui.MainActivity;
 
@@ -40,16 +39,16 @@ public final class MainClickListener implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 int initialMode = MainActivity.INITIAL_MODE;
-                g.e(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.copyMyNumber();
                 break;
             }
             case 1: {
                 int initialMode = MainActivity.INITIAL_MODE;
-                g.e(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 MainActivityBinding dialerBinding = activity.binding;
                 if (dialerBinding == null) {
-                    g.h("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 // 8 and 0 are View.GONE and View.VISIBLE, so after these three calls only the
@@ -57,26 +56,26 @@ public final class MainClickListener implements View.OnClickListener {
                 dialerBinding.dialerPanel.setVisibility(8);
                 MainActivityBinding contactsBinding = activity.binding;
                 if (contactsBinding == null) {
-                    g.h("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 contactsBinding.contactsPanel.setVisibility(8);
                 MainActivityBinding settingsBinding = activity.binding;
                 if (settingsBinding == null) {
-                    g.h("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 settingsBinding.settingsPanel.setVisibility(0);
                 MainActivityBinding urlBinding = activity.binding;
                 if (urlBinding == null) {
-                    g.h("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 // The manager is needed here only to reach its contact store, whose prefs hold the
                 // server URL.
                 CallManager callManager = activity.manager;
                 if (callManager == null) {
-                    g.h("manager");
+                    Intrinsics.throwUninitializedPropertyAccessException("manager");
                     throw null;
                 }
                 ContactStore contactStore = callManager.contactStore;
@@ -91,7 +90,7 @@ public final class MainClickListener implements View.OnClickListener {
             }
             case 2: {
                 int initialMode = MainActivity.INITIAL_MODE;
-                g.e(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Opens the contact dialog prefilled with whatever has been dialed, which may be
                 // empty or partial.
                 activity.showContactDialog(activity.dialNumber);
@@ -101,19 +100,19 @@ public final class MainClickListener implements View.OnClickListener {
             // own number and 2 and 10 both open the contact dialog.
             case 3: {
                 int initialMode = MainActivity.INITIAL_MODE;
-                g.e(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.updateCallState();
                 break;
             }
             case 4: {
                 int initialMode = MainActivity.INITIAL_MODE;
-                g.e(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.updateCallState();
                 break;
             }
             case 5: {
                 int initialMode = MainActivity.INITIAL_MODE;
-                g.e(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Confirming runs ResetNumberListener; the negative button has no listener, so it
                 // only closes the dialog.
                 new AlertDialog.Builder(activity).setTitle(2131755212).setMessage(2131755211).setPositiveButton(2131755221, new ResetNumberListener(activity)).setNegativeButton(2131755059, null).show();
@@ -121,15 +120,15 @@ public final class MainClickListener implements View.OnClickListener {
             }
             case 6: {
                 int initialMode = MainActivity.INITIAL_MODE;
-                g.e(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 if (activity.dialNumber.length() > 0) {
                     String str = activity.dialNumber;
-                    g.e(str, "<this>");
+                    Intrinsics.checkNotNullParameter(str, "<this>");
                     int length = str.length() - 1;
                     // The argument is one less than the current length, for example 4 for "12345".
                     // It is computed only when the number is non-empty, so the result is never
                     // below 0.
-                    activity.dialNumber = e_2.w0(length >= 0 ? length : lowerBound, str);
+                    activity.dialNumber = StringsKt.take(str, length >= 0 ? length : lowerBound);
                     activity.updateDialDisplay();
                     break;
                 }
@@ -137,14 +136,14 @@ public final class MainClickListener implements View.OnClickListener {
             }
             case 7: {
                 int initialMode = MainActivity.INITIAL_MODE;
-                g.e(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.copyMyNumber();
                 break;
             }
             case 8: {
                 int initialMode = MainActivity.INITIAL_MODE;
-                g.e(activity, "this$0");
-                String number = e_2.x0(activity.dialNumber).toString();
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                String number = StringsKt.trim((CharSequence) activity.dialNumber).toString();
                 // Only a value of exactly six characters reaches requestPermissionsThenCall, which
                 // gets the processed value rather than the raw dial string. "12345" stops at the
                 // toast.
@@ -158,22 +157,22 @@ public final class MainClickListener implements View.OnClickListener {
             }
             case 9: {
                 int initialMode = MainActivity.INITIAL_MODE;
-                g.e(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 MainActivityBinding urlBinding = activity.binding;
                 if (urlBinding == null) {
-                    g.h("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                String url = e_2.x0(urlBinding.serverUrlInput.getText().toString()).toString();
-                // The URL passes if m_2.f0 accepts either prefix; an entry that fails is neither
+                String url = StringsKt.trim((CharSequence) urlBinding.serverUrlInput.getText().toString()).toString();
+                // The URL passes if it starts with either prefix; an entry that fails is neither
                 // saved nor applied.
-                if (!m_2.f0(url, "ws://", false) && !m_2.f0(url, "wss://", false)) {
+                if (!StringsKt.startsWith(url, "ws://", false) && !StringsKt.startsWith(url, "wss://", false)) {
                     Toast.makeText(activity, "URL must start with ws:// or wss://", 0).show();
                     break;
                 } else {
                     CallManager callManager = activity.manager;
                     if (callManager == null) {
-                        g.h("manager");
+                        Intrinsics.throwUninitializedPropertyAccessException("manager");
                         throw null;
                     }
                     ContactStore contactStore = callManager.contactStore;
@@ -189,28 +188,28 @@ public final class MainClickListener implements View.OnClickListener {
             }
             case 10: {
                 int initialMode = MainActivity.INITIAL_MODE;
-                g.e(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.showContactDialog(activity.dialNumber);
                 break;
             }
             case 11: {
                 int initialMode = MainActivity.INITIAL_MODE;
-                g.e(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.updateCallState();
                 break;
             }
             case 12: {
                 int initialMode = MainActivity.INITIAL_MODE;
-                g.e(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.updateCallState();
                 break;
             }
             default: {
                 int initialMode = MainActivity.INITIAL_MODE;
-                g.e(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 MainActivityBinding dialerBinding = activity.binding;
                 if (dialerBinding == null) {
-                    g.h("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 // Mirrors kind 1: dialer and settings are hidden and contacts shown, then
@@ -218,13 +217,13 @@ public final class MainClickListener implements View.OnClickListener {
                 dialerBinding.dialerPanel.setVisibility(8);
                 MainActivityBinding settingsBinding = activity.binding;
                 if (settingsBinding == null) {
-                    g.h("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 settingsBinding.settingsPanel.setVisibility(8);
                 MainActivityBinding contactsBinding = activity.binding;
                 if (contactsBinding == null) {
-                    g.h("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 contactsBinding.contactsPanel.setVisibility(0);

@@ -5,13 +5,13 @@
  */
 package app.ui.listeners;
 
-import A2.g;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.widget.Toast;
 
-import com.landerex.app.call.CallManager;
+import app.call.CallManager;
 import com.landerex.app.ui.MainActivity;
 
 public final class ResetNumberListener implements DialogInterface.OnClickListener {
@@ -25,10 +25,10 @@ public final class ResetNumberListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialogInterface, int which) {
         MainActivity activity = this.activity;
         int initialMode = MainActivity.INITIAL_MODE;
-        g.e(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         CallManager callManager = activity.manager;
         if (callManager == null) {
-            g.h("manager");
+            Intrinsics.throwUninitializedPropertyAccessException("manager");
             throw null;
         }
         SharedPreferences.Editor edit = ((SharedPreferences) callManager.contactStore.prefs).edit();

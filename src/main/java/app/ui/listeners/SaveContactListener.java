@@ -6,18 +6,18 @@
  */
 package app.ui.listeners;
 
-import A2.g;
+import kotlin.jvm.internal.Intrinsics;
 
-import G2.e_2;
+import kotlin.text.StringsKt;
 
 import android.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.landerex.app.call.CallManager;
+import app.call.CallManager;
 import com.landerex.app.data.Contact;
-import com.landerex.app.data.ContactStore;
+import app.common.ContactStore;
 import com.landerex.app.ui.MainActivity;
 
 import java.util.Iterator;
@@ -41,9 +41,9 @@ public final class SaveContactListener implements View.OnClickListener {
     public final void onClick(View view) {
         int initialMode = MainActivity.INITIAL_MODE;
         MainActivity activity = this.activity;
-        g.e(activity, "this$0");
-        String name = e_2.x0(this.nameInput.getText().toString()).toString();
-        String number = e_2.x0(this.numberInput.getText().toString()).toString();
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        String name = StringsKt.trim((CharSequence) this.nameInput.getText().toString()).toString();
+        String number = StringsKt.trim((CharSequence) this.numberInput.getText().toString()).toString();
         if (name.length() == 0) {
             Toast.makeText(activity, "Enter a name", 0).show();
             return;
@@ -51,8 +51,8 @@ public final class SaveContactListener implements View.OnClickListener {
         // matches requires the whole string to be digits, so "123456" passes but "12345" or
         // "123456a" fail.
         Pattern pattern = Pattern.compile("\\d{6}");
-        g.d(pattern, "compile(...)");
-        g.e(number, "input");
+        Intrinsics.checkNotNullExpressionValue(pattern, "compile(...)");
+        Intrinsics.checkNotNullParameter(number, "input");
         if (pattern.matcher(number).matches()) {
             CallManager callManager = activity.manager;
             if (callManager != null) {
@@ -69,7 +69,7 @@ public final class SaveContactListener implements View.OnClickListener {
                         // -1 when the loop runs out.
                         index = -1;
                         break;
-                    } else if (g.a(((Contact) iterator.next()).getNumber(), contact.getNumber())) {
+                    } else if (Intrinsics.areEqual(((Contact) iterator.next()).getNumber(), contact.getNumber())) {
                         break;
                     } else {
                         index++;
@@ -91,7 +91,7 @@ public final class SaveContactListener implements View.OnClickListener {
                 this.dialog.dismiss();
                 return;
             }
-            g.h("manager");
+            Intrinsics.throwUninitializedPropertyAccessException("manager");
             throw null;
         }
         Toast.makeText(activity, "Enter a valid 6-digit number", 0).show();

@@ -9,15 +9,16 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import call.CallManager;
-import call.CallState;
-import checks.Checks;
+import app.call.CallManager;
+import app.call.CallState;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CallActionReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
-        Checks.checkNotNullParameter(context, "context");
-        Checks.checkNotNullParameter(intent, "intent");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         String action = intent.getAction();
         if (action != null) {
             // Dispatch on the action's hash code first, then confirm with equals, since different
@@ -25,16 +26,16 @@ public final class CallActionReceiver extends BroadcastReceiver {
             int iHashCode = action.hashCode();
             if (iHashCode != -41383685) {
                 if (iHashCode == 247155248 && action.equals("com.landerex.app.action.SILENCE_CALL")) {
-                    CallManager callManager = CallManager.cache.get(context);
+                    CallManager callManager = CallManager.getInstance(context);
                     if (callManager.state == CallState.INCOMING_RINGING) {
-                        callManager.ringtone.silence();
+                        callManager.ringtone.stopRingtone();
                         return;
                     }
                 }
                 return;
             }
             if (action.equals("com.landerex.app.action.DECLINE_CALL")) {
-                CallManager.cache.get(context).rejectCall();
+                CallManager.getInstance(context).rejectCall();
             }
         }
     }

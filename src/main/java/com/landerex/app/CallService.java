@@ -13,15 +13,14 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import audio.CallAudio;
+import androidx.core.app.NotificationCompat;
 
-import call.CallManager;
+import app.audio.WebRtcSession;
+import app.call.CallManager;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.landerex.app.ui.CallActivity;
-
-import notifications.NotificationCompatBuilder;
 
 import org.webrtc.MediaStreamTrack;
 
@@ -54,24 +53,24 @@ public final class CallService extends Service {
         Intent intent = new Intent(this, (Class<?>) CallActivity.class);
         intent.addFlags(603979776);
         PendingIntent activity = PendingIntent.getActivity(this, 0, intent, 201326592);
-        CallAudio webrtcSession = CallManager.cache.get(this).webrtcSession;
+        WebRtcSession webrtcSession = CallManager.getInstance(this).webrtcSession;
         // Read at build time, so after a toggle the action already shows the new state.
         boolean isMuted = webrtcSession != null && webrtcSession.muted;
         Intent intent2 = new Intent(this, (Class<?>) CallService.class);
         intent2.setAction("com.landerex.app.action.TOGGLE_MUTE");
         PendingIntent service = PendingIntent.getService(this, 5, intent2, 201326592);
-        NotificationCompatBuilder notificationCompatBuilder = new NotificationCompatBuilder(this, "call_channel");
-        notificationCompatBuilder.notification.icon = 2131165348;
-        notificationCompatBuilder.contentTitle = NotificationCompatBuilder.limitText(peer);
-        notificationCompatBuilder.contentText = NotificationCompatBuilder.limitText(status);
-        notificationCompatBuilder.setFlag(2, true);
-        notificationCompatBuilder.setFlag(8, true);
-        notificationCompatBuilder.category = "call";
-        notificationCompatBuilder.priority = -1;
-        notificationCompatBuilder.contentIntent = activity;
+        NotificationCompat.Builder notificationCompatBuilder = new NotificationCompat.Builder(this, "call_channel");
+        notificationCompatBuilder.setSmallIcon(2131165348);
+        notificationCompatBuilder.setContentTitle(peer);
+        notificationCompatBuilder.setContentText(status);
+        notificationCompatBuilder.setOngoing(true);
+        notificationCompatBuilder.setOnlyAlertOnce(true);
+        notificationCompatBuilder.setCategory("call");
+        notificationCompatBuilder.setPriority(-1);
+        notificationCompatBuilder.setContentIntent(activity);
         notificationCompatBuilder.addAction(isMuted ? 2131165366 : 2131165365, getString(isMuted ? 2131755243 : 2131755235), service);
         Notification notificationBuild = notificationCompatBuilder.build();
-        Checks.checkNotNullExpressionValue(notificationBuild, "build(...)");
+        Intrinsics.checkNotNullExpressionValue(notificationBuild, "build(...)");
         return notificationBuild;
     }
 
@@ -80,8 +79,8 @@ public final class CallService extends Service {
         String status = null;
         String peer;
         String action = intent != null ? intent.getAction() : null;
-        if (Checks.areEqual(action, "com.landerex.app.action.TOGGLE_MUTE")) {
-            CallAudio webrtcSession = CallManager.cache.get(this).webrtcSession;
+        if (Intrinsics.areEqual(action, "com.landerex.app.action.TOGGLE_MUTE")) {
+            WebRtcSession webrtcSession = CallManager.getInstance(this).webrtcSession;
             if (webrtcSession != null) {
                 // The track is enabled with the old muted value: muting (was false) disables it,
                 // unmuting (was true) enables it. With no session nothing toggles, but the

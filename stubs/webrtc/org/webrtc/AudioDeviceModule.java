@@ -1,0 +1,6 @@
+/* Stand-in for Android's WebRTC (org.webrtc), whose native media can't run here: only what OneCall calls. */
+package org.webrtc;
+
+public interface AudioDeviceModule {
+    void release();
+}
