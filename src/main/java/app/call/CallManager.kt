@@ -760,7 +760,6 @@ class CallManager private constructor(private val appContext: Context) {
             instance ?: synchronized(this) {
                 instance ?: CallManager(context.applicationContext).also { instance = it }
             }
-    }
 
         // Keeps a new push token where the register message reads it.
         @JvmStatic
