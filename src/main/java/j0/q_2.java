@@ -9,6 +9,8 @@ package j0;
 
 import android.view.ViewGroup;
 
+import androidx.collection.ArrayMap;
+
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
@@ -54,7 +56,6 @@ public abstract class q_2 {
             }
         }
         clone.h(viewGroup, true);
-        A2.f_2.o(viewGroup.getTag(R.id.transition_current_scene));
         viewGroup.setTag(R.id.transition_current_scene, null);
         p_2 multiListener = new p_2();
         multiListener.f = clone;
@@ -63,16 +64,16 @@ public abstract class q_2 {
         viewGroup.getViewTreeObserver().addOnPreDrawListener(multiListener);
     }
 
-    public static n.b_2 b() {
-        n.b_2 arrayMap;
+    public static ArrayMap b() {
+        ArrayMap arrayMap;
         ThreadLocal threadLocal = q_2.b;
         WeakReference weakReference = (WeakReference) threadLocal.get();
         // The map is only weakly held, so once nothing else references it, it can be collected and
         // b returns a fresh empty map on the next call on that thread.
-        if (weakReference != null && (arrayMap = (n.b_2) weakReference.get()) != null) {
+        if (weakReference != null && (arrayMap = (ArrayMap) weakReference.get()) != null) {
             return arrayMap;
         }
-        n.b_2 newMap = new n.b_2(0);
+        ArrayMap newMap = new ArrayMap(0);
         threadLocal.set(new WeakReference(newMap));
         return newMap;
     }

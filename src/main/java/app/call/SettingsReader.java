@@ -32,7 +32,7 @@ public final class SettingsReader extends Lambda implements Function0 {
                 String string = ((SharedPreferences) this.manager.contactStore.prefs).getString("server_url", "wss://signal.example/ws");
                 return string == null ? "wss://signal.example/ws" : string;
             case 1:
-                SharedPreferences sharedPreferences = (SharedPreferences) this.manager.contactStore.preferences;
+                SharedPreferences sharedPreferences = (SharedPreferences) this.manager.contactStore.prefs;
                 // The client id is created lazily: the first call stores a random UUID, and later
                 // calls return the stored value, so the id stays the same across runs.
                 String string2 = sharedPreferences.getString("client_id", null);

@@ -7,12 +7,13 @@ package app.ui.listeners;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import T1.o_2;
+import com.google.android.datatransport.TransportScheduleCallback;
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.scheduling.DefaultScheduler;
 
 import app.call.CallState;
 import com.landerex.app.ui.CallActivity;
-
-import java.util.logging.Logger;
 
 // Type 0 shows a call state on the activity; any other type hands an event to a transport backend.
 public final class DispatchRunnable implements Runnable {
@@ -53,36 +54,12 @@ public final class DispatchRunnable implements Runnable {
                 callActivity.showState(state, (String) third, (String) fourth);
                 break;
             default:
-                v0.a_2 scheduler = (v0.a_2) first;
-                q0.i_2 context = (q0.i_2) second;
-                C1.k_2 callback = (C1.k_2) third;
-                q0.h event = (q0.h) fourth;
-                scheduler.getClass();
-                Logger logger = v0.a_2.f;
-                try {
-                    // The lookup key is the context's a value. If no backend is registered under
-                    // it, only a warning naming that key is logged and nothing is scheduled.
-                    r0.g backend = scheduler.c.a(context.a);
-                    if (backend != null) {
-                        // The o_2 task carries the converted event, not the original one, to the
-                        // runner's F.
-                        q0.h backendEvent = ((o0.c_2) backend).a(event);
-                        y0.c_2 runner = scheduler.e;
-                        o_2 task = new o_2(scheduler, context, backendEvent, 1);
-                        x0.j_2 taskRunner = (x0.j_2) runner;
-                        taskRunner.F(task);
-                    } else {
-                        String str = "Transport backend '" + context.a + "' is not registered";
-                        logger.warning(str);
-                        new IllegalArgumentException(str);
-                    }
-                    callback.getClass();
-                } catch (Exception exception) {
-                    // Exceptions from lookup, conversion or scheduling are logged with their
-                    // message, so run still returns normally.
-                    logger.warning("Error scheduling event " + exception.getMessage());
-                    callback.getClass();
-                }
+                // DefaultScheduler.schedule runs the transport step on its executor: it looks up
+                // the backend by the context's name, converts the event with it and hands a task to
+                // its runner. If no backend is registered only a warning naming that key is logged,
+                // and failures there are logged, not thrown.
+                DefaultScheduler scheduler = (DefaultScheduler) first;
+                scheduler.schedule((TransportContext) second, (EventInternal) fourth, (TransportScheduleCallback) third);
                 break;
         }
     }

@@ -12,22 +12,20 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import androidx.lifecycle.A_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Calendar;
 
-import recycler.ItemAdapter;
-import recycler.ItemHolder;
-import recycler.ItemLayoutParams;
+import com.google.android.material.resources.MaterialAttributes;
 
-public final class t_2 extends ItemAdapter {
+public final class t_2 extends RecyclerView.Adapter {
     /**
      * Pixel height of a page: the dimension times q_2.d, plus one more dimension in a full-screen
      * window; with 48 px and q_2.d of 7 that is 336, or 384 full screen.
      */
     public final int f;
     public final b_2 d;
-    public final A_2 e;
+    public final MaterialCalendar.OnDayClickListener e;
 
     @Override
     public final int getItemCount() {
@@ -45,7 +43,7 @@ public final class t_2 extends ItemAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(ItemHolder itemHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder itemHolder, int position) {
         s_2 holder = (s_2) itemHolder;
         b_2 bounds = this.d;
         // Same month derivation as getItemId, so a bound page and its ID name one month.
@@ -54,9 +52,9 @@ public final class t_2 extends ItemAdapter {
         p_2 month = new p_2(utcCalendar);
         holder.u.setText(month.c());
         MaterialCalendarGridView gridView = (MaterialCalendarGridView) holder.v.findViewById(2131231040);
-        if (gridView.a() != null && month.equals(gridView.a().a)) {
+        if (gridView.getAdapter() != null && month.equals(gridView.getAdapter().month)) {
             gridView.invalidate();
-            gridView.a().getClass();
+            gridView.getAdapter().getClass();
             throw null;
         }
         new q_2(month, bounds);
@@ -64,13 +62,13 @@ public final class t_2 extends ItemAdapter {
     }
 
     @Override
-    public final ItemHolder onCreateViewHolder(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(parent.getContext()).inflate(2131427409, (ViewGroup) parent, false);
         s_2 viewHolder = null;
         // Only full-screen windows get the fixed height f; otherwise the inflated layout params
         // stay.
-        if (n_2.N(parent.getContext(), android.R.attr.windowFullscreen)) {
-            linearLayout.setLayoutParams(new ItemLayoutParams(-1, this.f));
+        if (MaterialAttributes.resolveBoolean(parent.getContext(), android.R.attr.windowFullscreen, false)) {
+            linearLayout.setLayoutParams(new RecyclerView.LayoutParams(-1, this.f));
             viewHolder = new s_2(linearLayout, true);
         } else {
             viewHolder = new s_2(linearLayout, false);
@@ -78,7 +76,7 @@ public final class t_2 extends ItemAdapter {
         return viewHolder;
     }
 
-    public t_2(ContextThemeWrapper wrapper, b_2 bounds, A_2 owner) {
+    public t_2(ContextThemeWrapper wrapper, b_2 bounds, MaterialCalendar.OnDayClickListener owner) {
         p_2 first = bounds.a;
         p_2 current = bounds.d;
         if (first.a.compareTo(current.a) > 0) {
@@ -88,14 +86,14 @@ public final class t_2 extends ItemAdapter {
             throw new IllegalArgumentException("currentPage cannot be after lastPage");
         }
         int columns = q_2.d;
-        this.f = (wrapper.getResources().getDimensionPixelSize(2131100279) * columns) + (n_2.N(wrapper, android.R.attr.windowFullscreen) ? wrapper.getResources().getDimensionPixelSize(2131100279) : 0);
+        this.f = (wrapper.getResources().getDimensionPixelSize(2131100279) * columns) + (MaterialAttributes.resolveBoolean(wrapper, android.R.attr.windowFullscreen, false) ? wrapper.getResources().getDimensionPixelSize(2131100279) : 0);
         this.d = bounds;
         this.e = owner;
         // Stable IDs may only change while no observer is registered, so they are set here before
         // the adapter is attached.
-        if (this.observable.hasObservers()) {
+        if (hasObservers()) {
             throw new IllegalStateException("Cannot change whether this adapter has stable IDs while the adapter has registered observers.");
         }
-        this.hasStableIds = true;
+        setHasStableIds(true);
     }
 }

@@ -5,8 +5,8 @@ package com.google.android.material.datepicker;
 
 import java.util.LinkedHashSet;
 
-import base.BaseComponent;
+import androidx.fragment.app.Fragment;
 
-public abstract class u_2 extends BaseComponent {
+public abstract class u_2 extends Fragment {
     public final LinkedHashSet Y = new LinkedHashSet();
 }

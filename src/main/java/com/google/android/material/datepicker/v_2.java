@@ -7,9 +7,9 @@ package com.google.android.material.datepicker;
 import android.content.Context;
 import android.util.DisplayMetrics;
 
-import recycler.ItemScroller;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 
-public final class v_2 extends ItemScroller {
+public final class v_2 extends LinearSmoothScroller {
     @Override
     public final float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
         return 100.0f / displayMetrics.densityDpi;

@@ -5,9 +5,9 @@ package com.google.android.material.datepicker;
 
 import android.widget.TextView;
 
-import recycler.ItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class y_2 extends ItemHolder {
+public final class y_2 extends RecyclerView.ViewHolder {
     public final TextView u;
 
     public y_2(TextView textView) {

@@ -14,11 +14,9 @@ import android.widget.TextView;
 
 import java.util.Locale;
 
-import recycler.ItemAdapter;
-import recycler.ItemHolder;
-import styles.ItemStyle;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class z_2 extends ItemAdapter {
+public final class z_2 extends RecyclerView.Adapter {
     public final l_2 d;
 
     @Override
@@ -27,8 +25,8 @@ public final class z_2 extends ItemAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(ItemHolder itemHolder, int position) {
-        ItemStyle itemStyle;
+    public final void onBindViewHolder(RecyclerView.ViewHolder itemHolder, int position) {
+        CalendarItemStyle itemStyle;
         y_2 viewHolder = (y_2) itemHolder;
         l_2 calendar = this.d;
         int year = calendar.a0.a.c + position;
@@ -53,7 +51,7 @@ public final class z_2 extends ItemAdapter {
     }
 
     @Override
-    public final ItemHolder onCreateViewHolder(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new y_2((TextView) LayoutInflater.from(parent.getContext()).inflate(2131427413, (ViewGroup) parent, false));
     }
 

@@ -8,9 +8,9 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import textwatch.SimpleTextWatcher;
+import com.google.android.material.internal.TextWatcherAdapter;
 
-public final class a_2 extends SimpleTextWatcher {
+public final class a_2 extends TextWatcherAdapter {
     public final ChipTextInputComboView f;
 
     public a_2(ChipTextInputComboView chipTextInputComboView) {

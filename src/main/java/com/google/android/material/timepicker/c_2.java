@@ -12,11 +12,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.accessibility.AccessibilityNodeInfo;
 
-import nodeinfo.NodeAction;
-import nodeinfo.NodeInfoWrapper;
-import viewcompat.AccessibilityDelegateBase;
+import androidx.core.view.AccessibilityDelegateCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
-public final class c_2 extends AccessibilityDelegateBase {
+public final class c_2 extends AccessibilityDelegateCompat {
     public final ClockFaceView d;
 
     public c_2(ClockFaceView clockFaceView) {
@@ -24,10 +23,9 @@ public final class c_2 extends AccessibilityDelegateBase {
     }
 
     @Override
-    public final void onInitializeAccessibilityNodeInfo(View view, NodeInfoWrapper nodeInfoWrapper) {
-        View.AccessibilityDelegate delegate = this.delegate;
-        AccessibilityNodeInfo info = nodeInfoWrapper.info;
-        delegate.onInitializeAccessibilityNodeInfo(view, info);
+    public final void onInitializeAccessibilityNodeInfo(View view, AccessibilityNodeInfoCompat nodeInfoWrapper) {
+        AccessibilityNodeInfo info = nodeInfoWrapper.unwrap();
+        super.onInitializeAccessibilityNodeInfo(view, nodeInfoWrapper);
         // The tag holds the label's index; index 0 has no predecessor, so traversal order is set
         // from index 1 onward.
         int intValue = ((Integer) view.getTag(2131231035)).intValue();
@@ -36,7 +34,7 @@ public final class c_2 extends AccessibilityDelegateBase {
         }
         info.setCollectionItemInfo(AccessibilityNodeInfo.CollectionItemInfo.obtain(0, 1, intValue, 1, false, view.isSelected()));
         info.setClickable(true);
-        nodeInfoWrapper.addAction(NodeAction.CLICK);
+        nodeInfoWrapper.addAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK);
     }
 
     @Override

@@ -18,41 +18,36 @@ import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import java.util.WeakHashMap;
-
-import attrs.Styleables;
-import shared.RelativeCorner;
-import shared.ShapeBuilder;
-import shared.ShapedDrawable;
-import viewcompat.ResetRunnable;
-import viewcompat.ViewHelper;
+import com.google.android.material.R;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.RelativeCornerSize;
+import com.google.android.material.shape.ShapeAppearanceModel;
 
 public abstract class e_2 extends ConstraintLayout {
-    public final ShapedDrawable z_3;
+    public final MaterialShapeDrawable z_3;
     public int y;
-    public final ResetRunnable x;
+    public final Runnable x;
 
     public e_2(Context context, AttributeSet attributeSet) {
         super(context, attributeSet, 2130903796);
         LayoutInflater.from(context).inflate(2131427390, (ViewGroup) this);
-        ShapedDrawable shapedDrawable = new ShapedDrawable();
+        MaterialShapeDrawable shapedDrawable = new MaterialShapeDrawable();
         this.z_3 = shapedDrawable;
         // The same 0.5 relative size on all four corners gives an evenly rounded outline.
-        RelativeCorner relativeCorner = new RelativeCorner(0.5f);
-        ShapeBuilder builder = shapedDrawable.state.shapeModel.toBuilder();
-        builder.topLeftCornerSize = relativeCorner;
-        builder.topRightCornerSize = relativeCorner;
-        builder.bottomRightCornerSize = relativeCorner;
-        builder.bottomLeftCornerSize = relativeCorner;
+        RelativeCornerSize relativeCorner = new RelativeCornerSize(0.5f);
+        ShapeAppearanceModel.Builder builder = shapedDrawable.getShapeAppearanceModel().toBuilder();
+        builder.setTopLeftCornerSize(relativeCorner);
+        builder.setTopRightCornerSize(relativeCorner);
+        builder.setBottomRightCornerSize(relativeCorner);
+        builder.setBottomLeftCornerSize(relativeCorner);
         shapedDrawable.setShapeAppearanceModel(builder.build());
         // Color int -1 is opaque white in ARGB.
         shapedDrawable.setFillColor(ColorStateList.valueOf(-1));
-        WeakHashMap weakHashMap = ViewHelper.viewMap;
         setBackground(shapedDrawable);
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, Styleables.clockLayout, 2130903796, 0);
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.RadialViewGroup, 2130903796, 0);
         // Defaults to 0 when the attribute is absent; the typed array is recycled once read.
         this.y = obtainStyledAttributes.getDimensionPixelSize(0, 0);
-        this.x = new ResetRunnable(8, this);
+        this.x = this::m;
         obtainStyledAttributes.recycle();
     }
 
@@ -61,14 +56,13 @@ public abstract class e_2 extends ConstraintLayout {
         super.addView(view, i, layoutParams);
         // A child with no id (-1) gets a generated unique one.
         if (view.getId() == -1) {
-            WeakHashMap weakHashMap = ViewHelper.viewMap;
             view.setId(View.generateViewId());
         }
         // The handler is null while detached, and then nothing is posted; removing before posting
         // collapses several changes in one pass into a single run of x.
         Handler handler = getHandler();
         if (handler != null) {
-            ResetRunnable resetRunnable = this.x;
+            Runnable resetRunnable = this.x;
             handler.removeCallbacks(resetRunnable);
             handler.post(resetRunnable);
         }
@@ -88,7 +82,7 @@ public abstract class e_2 extends ConstraintLayout {
         super.onViewRemoved(view);
         Handler handler = getHandler();
         if (handler != null) {
-            ResetRunnable resetRunnable = this.x;
+            Runnable resetRunnable = this.x;
             handler.removeCallbacks(resetRunnable);
             handler.post(resetRunnable);
         }
