@@ -56,7 +56,7 @@ public class SignalingServer extends WebSocketServer {
         WebSocket target = online.get(to);
         if (target == null) {
             if (type.equals("offer")) {
-                send(socket, reply("error", "to", to, "reason", "Number " + to + " is not reachable"));
+                send(socket, reply("error", "to", to, "reason", "offline"));
             }
             return;
         }

@@ -10,7 +10,11 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import android.widget.Button;
+
 import app.call.CallManager;
+
+import com.landerex.app.ui.MainActivity;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -18,6 +22,7 @@ import com.google.gson.JsonParser;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.time.Duration;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -27,6 +32,7 @@ import org.java_websocket.handshake.ServerHandshake;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import signalserver.SignalingServer;
@@ -71,16 +77,31 @@ public abstract class AppTest {
         }
     }
 
-    /** Idles the main looper until the condition holds, for up to ten seconds. */
-    protected static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
+    /** Opens the main screen as Android does and waits for the server to assign a number. */
+    protected MainActivity startMain() throws InterruptedException {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> activity.manager.isReadyToConnect());
+        return activity;
+    }
+
+    /** Presses the dial pad's keys for each digit. */
+    protected static void dial(MainActivity activity, String digits) {
+        for (char digit : digits.toCharArray()) {
+            for (int i = 0; i < activity.binding.dialPad.getChildCount(); i++) {
+                Button key = (Button) activity.binding.dialPad.getChildAt(i);
+                if (key.getText().charAt(0) == digit) {
+                    key.performClick();
+                }
             }
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
+        }
+    }
+
+    /** Idles the main looper, its clock kept near real time, until the condition holds (ten seconds at most). */
+    protected static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; !condition.getAsBoolean(); i++) {
+            assertTrue("timed out", i < 1000);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
         }
     }
 
@@ -96,17 +117,19 @@ public abstract class AppTest {
             number = next("registered").get("number").getAsString();
         }
 
-        /** The next message of this type, skipping others. */
+        /** The first message of this type, leaving the others queued. */
         JsonObject next(String type) throws InterruptedException {
-            long end = System.currentTimeMillis() + 10000;
-            while (true) {
-                shadowOf(Looper.getMainLooper()).idle();
-                JsonObject message = received.poll(20, TimeUnit.MILLISECONDS);
-                if (message != null && message.get("type").getAsString().equals(type)) {
-                    return message;
+            JsonObject[] found = new JsonObject[1];
+            await(() -> {
+                for (JsonObject message : received) {
+                    if (message.get("type").getAsString().equals(type) && received.remove(message)) {
+                        found[0] = message;
+                        return true;
+                    }
                 }
-                assertTrue("no " + type, System.currentTimeMillis() < end);
-            }
+                return false;
+            });
+            return found[0];
         }
 
         void sendTo(String to, String type, String extra) {
