@@ -24,8 +24,8 @@ public final class CallActionReceiver extends BroadcastReceiver {
             // Dispatch on the action's hash code first, then confirm with equals, since different
             // strings can share a hash.
             int iHashCode = action.hashCode();
-            if (iHashCode != -41383685) {
-                if (iHashCode == 247155248 && action.equals("com.landerex.app.action.SILENCE_CALL")) {
+            if (iHashCode != -725047300) {
+                if (iHashCode == -436508367 && action.equals("com.landerex.app.action.SILENCE_CALL")) {
                     CallManager callManager = CallManager.getInstance(context);
                     if (callManager.state == CallState.INCOMING_RINGING) {
                         callManager.ringtone.stopRingtone();
