@@ -109,7 +109,10 @@ public final class SignalingClient {
             return;
         }
         Log.d("SignalingClient", "Connecting to ".concat(url));
-        this.webSocket = this.webSocketConfig.newWebSocket(request, new SignalingListener(this));
+        // Held while the socket is stored, so a failure that comes at once finds it stored.
+        synchronized (this) {
+            this.webSocket = this.webSocketConfig.newWebSocket(request, new SignalingListener(this));
+        }
     }
 
     public final void runOnMainThread(final Function0 action) {

@@ -103,10 +103,12 @@ public final class SignalingListener extends WebSocketListener {
 
     private boolean lost(WebSocket webSocket, int kind) {
         SignalingClient client = this.client;
-        if (client.webSocket != webSocket) {
-            return false;
+        synchronized (client) {
+            if (client.webSocket != webSocket) {
+                return false;
+            }
+            client.webSocket = null;
         }
-        client.webSocket = null;
         client.cancelRegistrationTimeout();
         client.runOnMainThread(new RegistrationFailureAction(client, kind));
         client.scheduleReconnect();

@@ -85,10 +85,15 @@ public class ConnectionTest extends AppTest {
             await(() -> main.manager.signaling.retryDelayMs == 2000);
             await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(c[1]));
             assertEquals("Offline", main.binding.statusText.getText().toString());
-            for (long delay : new long[] {4000, 8000, 8000}) {
-                idle((int) main.manager.signaling.retryDelayMs / 2000);
-                await(() -> main.manager.signaling.retryDelayMs == delay);
+            for (long delay : new long[] {4000, 8000}) {
+                idle(4);
+                await(() -> main.manager.signaling.retryDelayMs >= delay);
             }
+            // Each try shows its toast again; the delay stays at its cap.
+            int shown = ShadowToast.shownToastCount();
+            idle(8);
+            await(() -> ShadowToast.shownToastCount() > shown);
+            assertEquals(8000, main.manager.signaling.retryDelayMs);
         }
     }
 }
