@@ -21,6 +21,7 @@ import com.landerex.app.ui.MainActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 public class IncomingCallTest extends AppTest {
     MainActivity main;
@@ -132,6 +133,22 @@ public class IncomingCallTest extends AppTest {
         assertFalse(session.audioTrack.enabled());
         Notification ongoing = shadowOf(service).getLastForegroundNotification();
         assertEquals("Unmute", ongoing.actions[0].title.toString());
+        peer.close();
+    }
+
+    @Test
+    public void secondCallerIsBusyAndRemoteHangupEndsTheCall() throws Exception {
+        CallActivity screen = accept(ring());
+        Peer second = new Peer();
+        second.sendTo(main.manager.myNumber, "offer", "");
+        assertEquals(main.manager.myNumber, second.next("busy").get("from").getAsString());
+        assertEquals(CallState.CONNECTED, main.manager.state);
+        peer.sendTo(main.manager.myNumber, "hangup", "");
+        await(() -> main.manager.state == CallState.ENDED);
+        await(() -> "Call ended".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(screen.isFinishing());
+        assertNull(main.manager.webrtcSession);
+        second.close();
         peer.close();
     }
 }

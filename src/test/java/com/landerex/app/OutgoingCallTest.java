@@ -58,11 +58,12 @@ public class OutgoingCallTest extends AppTest {
     }
 
     @Test
-    public void busyDeclinedAndOfflineEndTheCall() throws Exception {
+    public void busyDeclinedFailedAndOfflineEndTheCall() throws Exception {
         Peer peer = new Peer();
         MainActivity main = startMain();
         String me = main.manager.myNumber;
-        String[][] cases = {{"busy", "", "User is busy"}, {"reject", ",\"reason\":\"rejected\"", "Call declined"}};
+        String[][] cases = {{"busy", "", "User is busy"}, {"reject", ",\"reason\":\"rejected\"", "Call declined"},
+                {"reject", "", "Call declined"}, {"reject", ",\"reason\":\"timeout\"", "Call failed: timeout"}};
         for (String[] c : cases) {
             main.manager.startCall(peer.number);
             peer.next("offer");
