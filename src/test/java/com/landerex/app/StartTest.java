@@ -18,6 +18,7 @@ public class StartTest extends AppTest {
     public void startRegistersAndShowsNumber() throws Exception {
         NotificationManager notifications = app.getSystemService(NotificationManager.class);
         assertNotNull(notifications.getNotificationChannel(CallManager.CHANNEL_INCOMING_CALL));
+        assertNotNull(app.getSharedPreferences("onecall", 0).getString("fcm_token", null));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         await(() -> activity.manager.myNumber != null);
         String number = activity.manager.myNumber;

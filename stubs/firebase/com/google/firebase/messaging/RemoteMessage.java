@@ -1,4 +1,4 @@
-/* Stand-in for Firebase Cloud Messaging, which can't be had here: only what OneCall calls. */
+/* Stand-in for Firebase Cloud Messaging, whose served library needs a Firebase project and Google's servers: only what OneCall calls. */
 package com.google.firebase.messaging;
 
 import android.os.Bundle;
