@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.os.Vibrator;
 
 import app.audio.WebRtcSession;
 import app.call.CallManager;
@@ -57,6 +58,7 @@ public class IncomingCallTest extends AppTest {
         CallManager manager = ring();
         assertEquals(peer.number, manager.incomingNumber);
         assertNotNull(manager.ringtone.getRingPlayer());
+        assertTrue(shadowOf(app.getSystemService(Vibrator.class)).isVibrating());
         Notification notification = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(CallManager.NOTIF_INCOMING_ID);
         assertEquals("Incoming call", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals(peer.number, notification.extras.getString(Notification.EXTRA_TEXT));
@@ -65,6 +67,7 @@ public class IncomingCallTest extends AppTest {
 
         CallActivity screen = accept(manager);
         assertNull(manager.ringtone.getRingPlayer());
+        assertFalse(shadowOf(app.getSystemService(Vibrator.class)).isVibrating());
         assertEquals("Connected", screen.binding.callState.getText().toString());
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(CallService.class.getName(), service.getComponent().getClassName());
