@@ -49,10 +49,7 @@ public abstract class AppTest {
         if (server == null) {
             server = new SignalingServer(new InetSocketAddress("127.0.0.1", 0));
             server.start();
-            long end = System.currentTimeMillis() + 5000;
-            while (server.getPort() == 0 && System.currentTimeMillis() < end) {
-                Thread.sleep(10);
-            }
+            await(() -> server.getPort() != 0);
         }
         app = RuntimeEnvironment.getApplication();
         // Robolectric's media player plays any sound it is told the length of.

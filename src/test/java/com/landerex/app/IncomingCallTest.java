@@ -40,9 +40,13 @@ public class IncomingCallTest extends AppTest {
         return main.manager;
     }
 
+    Notification incomingNotification() {
+        return shadowOf(app.getSystemService(NotificationManager.class)).getNotification(CallManager.NOTIF_INCOMING_ID);
+    }
+
     /** Accepts from the notification's Accept action and connects with the peer's offer. */
     CallActivity accept(CallManager manager) throws Exception {
-        Notification notification = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(CallManager.NOTIF_INCOMING_ID);
+        Notification notification = incomingNotification();
         Intent accept = shadowOf(notification.actions[0].actionIntent).getSavedIntent();
         CallActivity screen = Robolectric.buildActivity(CallActivity.class, accept).setup().get();
         assertEquals(manager.myNumber, peer.next("accept").get("from").getAsString());
@@ -59,7 +63,7 @@ public class IncomingCallTest extends AppTest {
         assertEquals(peer.number, manager.incomingNumber);
         assertNotNull(manager.ringtone.getRingPlayer());
         assertTrue(shadowOf(app.getSystemService(Vibrator.class)).isVibrating());
-        Notification notification = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(CallManager.NOTIF_INCOMING_ID);
+        Notification notification = incomingNotification();
         assertEquals("Incoming call", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals(peer.number, notification.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(3, notification.actions.length);
@@ -78,7 +82,7 @@ public class IncomingCallTest extends AppTest {
     @Test
     public void silenceByButtonNotificationOrVolumeKeyKeepsRinging() throws Exception {
         CallManager manager = ring();
-        Notification notification = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(CallManager.NOTIF_INCOMING_ID);
+        Notification notification = incomingNotification();
         CallActivity screen = Robolectric.buildActivity(CallActivity.class).setup().get();
         screen.binding.silenceButton.performClick();
         assertNull(manager.ringtone.getRingPlayer());
@@ -97,11 +101,11 @@ public class IncomingCallTest extends AppTest {
     @Test
     public void rejectByNotificationOrButtonTellsTheCaller() throws Exception {
         CallManager manager = ring();
-        Notification notification = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(CallManager.NOTIF_INCOMING_ID);
+        Notification notification = incomingNotification();
         app.sendBroadcast(shadowOf(notification.actions[1].actionIntent).getSavedIntent());
         assertEquals(manager.myNumber, peer.next("reject").get("from").getAsString());
         assertEquals(CallState.ENDED, manager.state);
-        assertNull(shadowOf(app.getSystemService(NotificationManager.class)).getNotification(CallManager.NOTIF_INCOMING_ID));
+        assertNull(incomingNotification());
         await(() -> manager.state == CallState.IDLE);
 
         peer.sendTo(manager.myNumber, "offer", "");
