@@ -5,7 +5,8 @@
  * and answers {"type":"registered","number"}. An offer, answer, candidate, accept, reject, busy or
  * hangup goes to the client that holds its "to", with "from" set to the sender's number; an offer
  * without a session description also tells the caller that the other side rings. A call to a
- * number that nobody holds is answered with an "error" that ends the call.
+ * number that nobody holds, or whose socket is no longer open, is answered with an "error" that
+ * ends the call.
  * Start: java -cp ... signalserver.SignalingServer [port], port 8765 by default.
  */
 package signalserver;
@@ -54,7 +55,7 @@ public class SignalingServer extends WebSocketServer {
         }
         String to = message.get("to").getAsString();
         WebSocket target = online.get(to);
-        if (target == null) {
+        if (target == null || !target.isOpen()) {
             if (type.equals("offer")) {
                 send(socket, reply("error", "to", to, "reason", "offline"));
             }

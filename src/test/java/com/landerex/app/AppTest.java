@@ -49,7 +49,7 @@ public abstract class AppTest {
         if (server == null) {
             server = new SignalingServer(new InetSocketAddress("127.0.0.1", 0));
             server.start();
-            await(() -> server.getPort() != 0);
+            await(() -> server.getPort() > 0);
         }
         app = RuntimeEnvironment.getApplication();
         // Robolectric's media player plays any sound it is told the length of.

@@ -49,11 +49,12 @@ public class ConnectionTest extends AppTest {
             }
         };
         silent.start();
-        await(() -> silent.getPort() != 0);
+        await(() -> silent.getPort() > 0);
         setServerUrl("ws://127.0.0.1:" + silent.getPort());
         app.getSharedPreferences("onecall", 0).edit().putString("my_number", "654321").commit();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         await(() -> received.size() == 1);
+        idle(0); // runs what the socket's open posted to the main thread
         assertTrue(received.get(0).contains("\"number\":\"654321\""));
         assertEquals("Registering…", main.binding.statusText.getText().toString());
 

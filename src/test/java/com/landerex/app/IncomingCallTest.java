@@ -103,18 +103,18 @@ public class IncomingCallTest extends AppTest {
         CallManager manager = ring();
         Notification notification = incomingNotification();
         app.sendBroadcast(shadowOf(notification.actions[1].actionIntent).getSavedIntent());
-        assertEquals(manager.myNumber, peer.next("reject").get("from").getAsString());
-        assertEquals(CallState.ENDED, manager.state);
+        await(() -> manager.state == CallState.ENDED);
         assertNull(incomingNotification());
+        assertEquals(manager.myNumber, peer.next("reject").get("from").getAsString());
         await(() -> manager.state == CallState.IDLE);
 
         peer.sendTo(manager.myNumber, "offer", "");
         await(() -> manager.state == CallState.INCOMING_RINGING);
         CallActivity screen = Robolectric.buildActivity(CallActivity.class).setup().get();
         screen.binding.rejectButton.performClick();
-        assertEquals("rejected", peer.next("reject").get("reason").getAsString());
         assertEquals(CallState.ENDED, manager.state);
         assertTrue(screen.isFinishing());
+        assertEquals("rejected", peer.next("reject").get("reason").getAsString());
         peer.close();
     }
 

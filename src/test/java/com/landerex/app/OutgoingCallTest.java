@@ -51,9 +51,9 @@ public class OutgoingCallTest extends AppTest {
         await(() -> screen.binding.callDuration.getText().toString().equals("0:01"));
 
         screen.binding.hangupButton.performClick();
-        assertEquals(me, peer.next("hangup").get("from").getAsString());
         assertEquals(CallState.ENDED, main.manager.state);
         assertTrue(screen.isFinishing());
+        assertEquals(me, peer.next("hangup").get("from").getAsString());
         peer.close();
     }
 
@@ -74,7 +74,7 @@ public class OutgoingCallTest extends AppTest {
             await(() -> main.manager.state == CallState.IDLE);
             assertEquals(CallState.IDLE, main.manager.state);
         }
-        peer.close();
+        peer.closeBlocking();
         main.manager.startCall(peer.number);
         await(() -> main.manager.state == CallState.IDLE);
         assertEquals("User is offline", ShadowToast.getTextOfLatestToast());
