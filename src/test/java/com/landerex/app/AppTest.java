@@ -29,6 +29,7 @@ import java.util.function.BooleanSupplier;
 
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
+import org.java_websocket.server.WebSocketServer;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -47,9 +48,7 @@ public abstract class AppTest {
     @Before
     public void startServer() throws Exception {
         if (server == null) {
-            server = new SignalingServer(new InetSocketAddress("127.0.0.1", 0));
-            server.start();
-            await(() -> server.getPort() > 0);
+            server = started(new SignalingServer(new InetSocketAddress("127.0.0.1", 0)));
         }
         app = RuntimeEnvironment.getApplication();
         // Robolectric's media player plays any sound it is told the length of.
@@ -94,6 +93,13 @@ public abstract class AppTest {
                 }
             }
         }
+    }
+
+    /** Starts a server and waits until its port is bound: getPort answers -1 before that. */
+    protected static <T extends WebSocketServer> T started(T server) throws InterruptedException {
+        server.start();
+        await(() -> server.getPort() > 0);
+        return server;
     }
 
     /** Idles the main looper, its clock kept near real time, until the condition holds (ten seconds at most). */

@@ -122,9 +122,7 @@ public class MainScreenTest extends AppTest {
         assertEquals("URL must start with ws:// or wss://", ShadowToast.getTextOfLatestToast());
         assertEquals("ws://127.0.0.1:" + server.getPort(), app.getSharedPreferences("onecall", 0).getString("server_url", null));
 
-        SignalingServer other = new SignalingServer(new InetSocketAddress("127.0.0.1", 0));
-        other.start();
-        await(() -> other.getPort() != 0);
+        SignalingServer other = started(new SignalingServer(new InetSocketAddress("127.0.0.1", 0)));
         String url = "ws://localhost:" + other.getPort() + "/ws";
         main.binding.serverUrlInput.setText(" " + url + " ");
         main.binding.saveServerButton.performClick();
