@@ -27,6 +27,8 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.WebSocket;
+
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
 import org.java_websocket.server.WebSocketServer;
@@ -69,8 +71,12 @@ public abstract class AppTest {
         if (manager != null) {
             manager.signaling.connected = false;
             manager.signaling.cancelReconnect();
-            if (manager.signaling.webSocket != null) {
-                manager.signaling.webSocket.cancel();
+            // Taken off first, as hangUp does, so its failure is not taken for a lost connection
+            // whose toast would reach the next test's looper.
+            WebSocket socket = manager.signaling.webSocket;
+            manager.signaling.webSocket = null;
+            if (socket != null) {
+                socket.cancel();
             }
             field.set(null, null);
         }
