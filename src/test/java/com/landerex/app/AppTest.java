@@ -20,7 +20,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
+import java.net.InetAddress;
 import java.net.URI;
 import java.time.Duration;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -50,7 +50,8 @@ public abstract class AppTest {
     @Before
     public void startServer() throws Exception {
         if (server == null) {
-            server = started(new SignalingServer(new InetSocketAddress("127.0.0.1", 0)));
+            server = new SignalingServer();
+            server.start(InetAddress.getLoopbackAddress(), 0);
         }
         app = RuntimeEnvironment.getApplication();
         // Robolectric's media player plays any sound it is told the length of.

@@ -16,7 +16,7 @@ import app.ui.listeners.ContactViewHolder;
 
 import com.landerex.app.ui.MainActivity;
 
-import java.net.InetSocketAddress;
+import java.net.InetAddress;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -122,13 +122,14 @@ public class MainScreenTest extends AppTest {
         assertEquals("URL must start with ws:// or wss://", ShadowToast.getTextOfLatestToast());
         assertEquals("ws://127.0.0.1:" + server.getPort(), app.getSharedPreferences("onecall", 0).getString("server_url", null));
 
-        SignalingServer other = started(new SignalingServer(new InetSocketAddress("127.0.0.1", 0)));
+        SignalingServer other = new SignalingServer();
+        other.start(InetAddress.getLoopbackAddress(), 0);
         String url = "ws://localhost:" + other.getPort() + "/ws";
         main.binding.serverUrlInput.setText(" " + url + " ");
         main.binding.saveServerButton.performClick();
         assertEquals("Server updated, reconnecting…", ShadowToast.getTextOfLatestToast());
         assertEquals(url, app.getSharedPreferences("onecall", 0).getString("server_url", null));
         // The new server is asked for, and keeps, the number that the old one gave.
-        await(() -> other.getConnections().stream().anyMatch(socket -> number.equals(socket.getAttachment())));
+        await(() -> other.holds(number));
     }
 }

@@ -74,9 +74,7 @@ public class OutgoingCallTest extends AppTest {
             await(() -> main.manager.state == CallState.IDLE);
             assertEquals(CallState.IDLE, main.manager.state);
         }
-        peer.close();
-        // The server's socket says open until it has sent its close reply; it is let go after.
-        await(() -> server.getConnections().stream().noneMatch(socket -> peer.number.equals(socket.getAttachment())));
+        peer.closeBlocking();
         main.manager.startCall(peer.number);
         await(() -> main.manager.state == CallState.IDLE);
         assertEquals("User is offline", ShadowToast.getTextOfLatestToast());
