@@ -31,7 +31,6 @@ import okhttp3.WebSocket;
 
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
-import org.java_websocket.server.WebSocketServer;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -100,13 +99,6 @@ public abstract class AppTest {
                 }
             }
         }
-    }
-
-    /** Starts a server and waits until its port is bound: getPort answers -1 before that. */
-    protected static <T extends WebSocketServer> T started(T server) throws InterruptedException {
-        server.start();
-        await(() -> server.getPort() > 0);
-        return server;
     }
 
     /** Idles the main looper, its clock kept near real time, until the condition holds (ten seconds at most). */

@@ -31,7 +31,7 @@ public class ConnectionTest extends AppTest {
     @Test
     public void registrationTimesOutRetriesWithoutNumberThenReconnects() throws Exception {
         List<String> received = new CopyOnWriteArrayList<>();
-        WebSocketServer silent = started(new WebSocketServer(new InetSocketAddress("127.0.0.1", 0)) {
+        WebSocketServer silent = new WebSocketServer(new InetSocketAddress("127.0.0.1", 0)) {
             public void onMessage(WebSocket socket, String message) {
                 received.add(message);
             }
@@ -47,7 +47,9 @@ public class ConnectionTest extends AppTest {
 
             public void onStart() {
             }
-        });
+        };
+        silent.start();
+        await(() -> silent.getPort() > 0); // -1 until the port is bound
         setServerUrl("ws://127.0.0.1:" + silent.getPort());
         app.getSharedPreferences("onecall", 0).edit().putString("my_number", "654321").commit();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
