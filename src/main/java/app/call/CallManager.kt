@@ -257,6 +257,10 @@ class CallManager private constructor(private val appContext: Context) {
 
         val number = incomingNumber ?: return
 
+        // Runs first on both paths, so the local call ends at once even while the reject message
+        // is still parked, and endCall, which drops parked requests, does not drop this one.
+        endCall("Rejected")
+
         // As in acceptCall, the rejection is parked in pendingRejectNumber when signaling is not
         // ready.
         if (isReadyToConnect) {
@@ -269,10 +273,6 @@ class CallManager private constructor(private val appContext: Context) {
                 signaling.connect()
             }
         }
-
-        // Runs on both paths, so the local call ends at once even while the reject message is
-        // still parked.
-        endCall("Rejected")
     }
 
 

@@ -51,20 +51,22 @@ class RingtonePlayer(appContext: Context) {
 
         try {
             // A null from create ends the method silently. The new player is stored only after it
-            // has started, and any existing ringPlayer is not stopped here.
-            val mediaPlayer = MediaPlayer.create(context, resId) ?: return
-
-            // The flag selects ringtone usage or voice communication signalling usage for the
-            // audio attributes.
-            mediaPlayer.setAudioAttributes(
+            // has started, and any existing ringPlayer is not stopped here. The flag selects
+            // ringtone usage or voice communication signalling usage for the audio attributes,
+            // which create sets before it prepares the player, as they count only then.
+            val mediaPlayer = MediaPlayer.create(
+                context,
+                resId,
                 AudioAttributes.Builder()
                     .setUsage(
                         if (ringtoneUsage) AudioAttributes.USAGE_NOTIFICATION_RINGTONE
                         else AudioAttributes.USAGE_VOICE_COMMUNICATION_SIGNALLING
                     )
                     .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
-                    .build()
-            )
+                    .build(),
+                audioManager.generateAudioSessionId()
+            ) ?: return
+
             mediaPlayer.isLooping = true
             mediaPlayer.setVolume(1.0f, 1.0f)
             mediaPlayer.start()

@@ -45,6 +45,17 @@ public class PushTest extends AppTest {
     }
 
     @Test
+    public void rejectBeforeRegistrationReachesTheCallerOnceRegistered() throws Exception {
+        Peer peer = new Peer();
+        push(Robolectric.buildService(OneCallMessagingService.class).create().get(), peer.number, "incoming_call");
+        CallManager manager = CallManager.getInstance(app);
+        manager.rejectCall();
+        assertEquals(CallState.ENDED, manager.state);
+        assertEquals("rejected", peer.next("reject").get("reason").getAsString());
+        peer.close();
+    }
+
+    @Test
     public void newTokenIsSentWithTheNextRegistration() throws Exception {
         MainActivity main = startMain();
         Robolectric.buildService(OneCallMessagingService.class).create().get().onNewToken("token-1");
