@@ -21,7 +21,7 @@ public final class ErrorCallback extends Lambda implements Function1 {
         this.manager = callManager;
     }
 
-    @Override // z2.l_2
+    @Override
     public final Object invoke(Object obj) {
         int kind = this.kind;
         String err = (String) obj;

@@ -18,7 +18,7 @@ public final class RemoteAnswerErrorHandler extends Lambda implements Function1 
         super(arity);
     }
 
-    @Override // z2.l_2
+    @Override
     public final Object invoke(Object obj) {
         String err = (String) obj;
         Intrinsics.checkNotNullParameter(err, "err");

@@ -33,7 +33,7 @@ public final class SdpCallback extends Lambda implements Function1 {
         this.peerNumber = peerNumber;
     }
 
-    @Override // z2.l_2
+    @Override
     public final Object invoke(Object obj) {
         int kind = this.kind;
         String sdp = (String) obj;

@@ -1,5 +1,5 @@
 /*
- * When a() is called, reads or edits one value in the manager's contactStore preferences, chosen
+ * When invoke() is called, reads or edits one value in the manager's contactStore preferences, chosen
  * by kind. Kinds 0 to 3 return the server URL, the client id, the saved own number and the
  * fcm_token value. Any higher kind removes the saved own number.
  */
@@ -24,7 +24,7 @@ public final class SettingsReader extends Lambda implements Function0 {
         this.manager = callManager;
     }
 
-    @Override // z2.a_2
+    @Override
     public final Object invoke() {
         switch (this.kind) {
             case 0:

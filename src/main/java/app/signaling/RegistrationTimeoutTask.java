@@ -4,7 +4,7 @@
  * second registration attempt. Each job first checks the client's flags, so a timer that fires
  * after registration finished or after connected went false does nothing. The first timeout
  * retries once without the saved number and arms a kind-2 timer. A timeout after that retry, or a
- * kind-2 timeout, shows a toast through RegistrationFailureAction kind 3 or 4 and calls b on the
+ * kind-2 timeout, shows a toast through RegistrationFailureAction kind 3 or 4 and closes the
  * socket.
  */
 package app.signaling;

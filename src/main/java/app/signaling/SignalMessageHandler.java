@@ -2,7 +2,7 @@
  * Deferred handlers for incoming signaling messages; each reads fields from the message object and
  * posts work to the CallManager's main handler, with kind choosing how the message is handled. The
  * first constructor always uses kind 1, the case for messages carrying a candidate; the second
- * takes the kind as given. Required fields are read with a chained e(name).b() call, so a missing
+ * takes the kind as given. Required fields are read with a chained get(name).getAsString() call, so a missing
  * field throws before anything is posted. Kinds 5 to 7 read their optional fields with null checks
  * and fall back to default reasons. Nothing happens on the call side until the posted task reaches
  * the main looper.
@@ -55,8 +55,8 @@ public final class SignalMessageHandler extends Lambda implements Function0 {
                 break;
             }
             case 1: {
-                // Looks the candidate up directly in field a; a missing entry is ignored, while a
-                // value that is not an JsonObject throws ClassCastException.
+                // Looks the candidate up directly with get; a missing entry is ignored, while a
+                // value that is not a JsonObject throws ClassCastException.
                 JsonObject candidate = (JsonObject) jsonObject.get("candidate");
                 if (candidate != null) {
                     CallManager callManager = signalingClient.listener;
