@@ -23,24 +23,24 @@ import kotlin.jvm.internal.Lambda;
 
 public final class CallbackAction extends Lambda implements Function0 {
     public final int kind;
-    public final SignalingClient this$0;
+    public final SignalingClient client;
     public final Serializable payload;
 
-    public CallbackAction(SignalingClient signalingClient, Serializable serializable, int i) {
+    public CallbackAction(SignalingClient client, Serializable payload, int kind) {
         super(0);
-        this.kind = i;
-        this.this$0 = signalingClient;
-        this.payload = serializable;
+        this.kind = kind;
+        this.client = client;
+        this.payload = payload;
     }
 
     @Override
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                this.this$0.listener.showToast((String) this.payload);
+                this.client.listener.showToast((String) this.payload);
                 break;
             case 1: {
-                CallManager callManager = this.this$0.listener;
+                CallManager callManager = this.client.listener;
                 String number = (String) this.payload;
                 callManager.getClass();
                 // A null number throws here before anything is stored.
@@ -80,12 +80,12 @@ public final class CallbackAction extends Lambda implements Function0 {
                 break;
             }
             case 2:
-                this.this$0.listener.showToast("Number updated to " + (String) this.payload);
+                this.client.listener.showToast("Number updated to " + (String) this.payload);
                 break;
             default:
                 // connect posts this with the exception from building the request, so payload must
                 // be an Exception here.
-                this.this$0.listener.showToast("Bad server URL: " + ((Exception) this.payload).getMessage());
+                this.client.listener.showToast("Bad server URL: " + ((Exception) this.payload).getMessage());
                 break;
         }
         return Unit.INSTANCE;

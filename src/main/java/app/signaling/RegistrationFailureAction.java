@@ -16,19 +16,19 @@ import kotlin.jvm.internal.Lambda;
 
 public final class RegistrationFailureAction extends Lambda implements Function0 {
     public final int kind;
-    public final SignalingClient this$0;
+    public final SignalingClient client;
 
-    public RegistrationFailureAction(SignalingClient signalingClient, int i) {
+    public RegistrationFailureAction(SignalingClient client, int kind) {
         super(0);
-        this.kind = i;
-        this.this$0 = signalingClient;
+        this.kind = kind;
+        this.client = client;
     }
 
     @Override
     public final Object invoke() {
         switch (this.kind) {
             case 0: {
-                CallManager callManager = this.this$0.listener;
+                CallManager callManager = this.client.listener;
                 // The flags are written before the state task is posted, so that task sees the new
                 // values when the handler runs it.
                 callManager.mediaReady = false;
@@ -38,7 +38,7 @@ public final class RegistrationFailureAction extends Lambda implements Function0
                 break;
             }
             case 1: {
-                CallManager callManager = this.this$0.listener;
+                CallManager callManager = this.client.listener;
                 callManager.mediaReady = false;
                 callManager.signalingReady = false;
                 CallStateTask callStateTask = new CallStateTask(callManager, 3);
@@ -46,7 +46,7 @@ public final class RegistrationFailureAction extends Lambda implements Function0
                 break;
             }
             case 2: {
-                CallManager callManager = this.this$0.listener;
+                CallManager callManager = this.client.listener;
                 callManager.mediaReady = true;
                 callManager.signalingReady = false;
                 CallStateTask callStateTask = new CallStateTask(callManager, 3);
@@ -54,14 +54,14 @@ public final class RegistrationFailureAction extends Lambda implements Function0
                 break;
             }
             case 3:
-                this.this$0.listener.showToast("Could not register with server");
+                this.client.listener.showToast("Could not register with server");
                 break;
             case 4:
-                this.this$0.listener.showToast("Could not register with server");
+                this.client.listener.showToast("Could not register with server");
                 break;
             default:
                 // connect uses kind 5 to reach this branch when the trimmed server URL is empty.
-                this.this$0.listener.showToast("Server URL is empty");
+                this.client.listener.showToast("Server URL is empty");
                 break;
         }
         return Unit.INSTANCE;

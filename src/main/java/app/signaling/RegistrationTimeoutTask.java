@@ -19,9 +19,9 @@ public final class RegistrationTimeoutTask implements Runnable {
     public final int kind;
     public final SignalingClient client;
 
-    public RegistrationTimeoutTask(SignalingClient signalingClient, int i) {
-        this.kind = i;
-        this.client = signalingClient;
+    public RegistrationTimeoutTask(SignalingClient client, int kind) {
+        this.kind = kind;
+        this.client = client;
     }
 
     @Override
@@ -36,7 +36,7 @@ public final class RegistrationTimeoutTask implements Runnable {
                     if (!signalingClient.numberRetried) {
                         Log.w("SignalingClient", "Registration timeout; retrying without saved number");
                         signalingClient.numberRetried = true;
-                        signalingClient.retryTimer.invoke();
+                        signalingClient.savedNumberEraser.invoke();
                         signalingClient.savedNumber = null;
                         signalingClient.register(null);
                         Runnable runnable = signalingClient.registrationTimeout;

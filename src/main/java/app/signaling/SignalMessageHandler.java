@@ -23,30 +23,29 @@ import kotlin.jvm.internal.Lambda;
 
 public final class SignalMessageHandler extends Lambda implements Function0 {
     public final int kind;
-    public final JsonObject $message;
-    public final SignalingClient this$0;
+    public final JsonObject message;
+    public final SignalingClient client;
 
-    public SignalMessageHandler(JsonObject jsonObject, SignalingClient signalingClient) {
+    public SignalMessageHandler(JsonObject message, SignalingClient client) {
         super(0);
         // Fixed to kind 1, the case that reads a nested candidate object.
         this.kind = 1;
-        this.$message = jsonObject;
-        this.this$0 = signalingClient;
+        this.message = message;
+        this.client = client;
     }
 
     @Override
     public final Object invoke() {
-        int i = this.kind;
-        JsonObject jsonObject = this.$message;
-        SignalingClient signalingClient = this.this$0;
-        switch (i) {
+        JsonObject message = this.message;
+        SignalingClient client = this.client;
+        switch (this.kind) {
             case 0: {
-                CallManager callManager = signalingClient.listener;
+                CallManager callManager = client.listener;
                 // The from field must be present and non-null even though only sdp is handed on to
                 // CallActionTask kind 3.
-                String from = jsonObject.get("from").getAsString();
+                String from = message.get("from").getAsString();
                 Intrinsics.checkNotNullExpressionValue(from, "getAsString(...)");
-                String sdp = jsonObject.get("sdp").getAsString();
+                String sdp = message.get("sdp").getAsString();
                 Intrinsics.checkNotNullExpressionValue(sdp, "getAsString(...)");
                 // getClass() here only forces a NullPointerException when listener is null.
                 callManager.getClass();
@@ -57,10 +56,10 @@ public final class SignalMessageHandler extends Lambda implements Function0 {
             case 1: {
                 // Looks the candidate up directly with get; a missing entry is ignored, while a
                 // value that is not a JsonObject throws ClassCastException.
-                JsonObject candidate = (JsonObject) jsonObject.get("candidate");
+                JsonObject candidate = (JsonObject) message.get("candidate");
                 if (candidate != null) {
-                    CallManager callManager = signalingClient.listener;
-                    String from = jsonObject.get("from").getAsString();
+                    CallManager callManager = client.listener;
+                    String from = message.get("from").getAsString();
                     Intrinsics.checkNotNullExpressionValue(from, "getAsString(...)");
                     callManager.getClass();
                     // The nested candidate object itself, not a string, goes to onRemoteCandidate.
@@ -69,8 +68,8 @@ public final class SignalMessageHandler extends Lambda implements Function0 {
                 break;
             }
             case 2: {
-                CallManager callManager = signalingClient.listener;
-                String from = jsonObject.get("from").getAsString();
+                CallManager callManager = client.listener;
+                String from = message.get("from").getAsString();
                 Intrinsics.checkNotNullExpressionValue(from, "getAsString(...)");
                 callManager.getClass();
                 CallActionTask callActionTask = new CallActionTask(callManager, from, 1);
@@ -78,10 +77,10 @@ public final class SignalMessageHandler extends Lambda implements Function0 {
                 break;
             }
             case 3: {
-                CallManager callManager = signalingClient.listener;
+                CallManager callManager = client.listener;
                 // The to field is read only as a required-presence check; CallStateTask kind 4
                 // gets no field values.
-                String to = jsonObject.get("to").getAsString();
+                String to = message.get("to").getAsString();
                 Intrinsics.checkNotNullExpressionValue(to, "getAsString(...)");
                 callManager.getClass();
                 CallStateTask callStateTask = new CallStateTask(callManager, 4);
@@ -89,8 +88,8 @@ public final class SignalMessageHandler extends Lambda implements Function0 {
                 break;
             }
             case 4: {
-                CallManager callManager = signalingClient.listener;
-                String from = jsonObject.get("from").getAsString();
+                CallManager callManager = client.listener;
+                String from = message.get("from").getAsString();
                 Intrinsics.checkNotNullExpressionValue(from, "getAsString(...)");
                 callManager.getClass();
                 // Same as kind 2 except for the CallActionTask kind: 0 here, 1 there.
@@ -99,13 +98,13 @@ public final class SignalMessageHandler extends Lambda implements Function0 {
                 break;
             }
             case 5: {
-                CallManager callManager = signalingClient.listener;
-                JsonElement fromValue = jsonObject.get("from");
+                CallManager callManager = client.listener;
+                JsonElement fromValue = message.get("from");
                 if (fromValue != null) {
                     // The from value is read and discarded, and a missing from entry is tolerated.
                     fromValue.getAsString();
                 }
-                JsonElement reasonValue = jsonObject.get("reason");
+                JsonElement reasonValue = message.get("reason");
                 String reason = reasonValue != null ? reasonValue.getAsString() : null;
                 // A message without a reason, or with a null one, is reported as "rejected"; the
                 // same step in kind 6 uses "failed", and both go to CallActionTask kind 4.
@@ -118,12 +117,12 @@ public final class SignalMessageHandler extends Lambda implements Function0 {
                 break;
             }
             case 6: {
-                CallManager callManager = signalingClient.listener;
-                JsonElement toValue = jsonObject.get("to");
+                CallManager callManager = client.listener;
+                JsonElement toValue = message.get("to");
                 if (toValue != null) {
                     toValue.getAsString();
                 }
-                JsonElement reasonValue = jsonObject.get("reason");
+                JsonElement reasonValue = message.get("reason");
                 String reason = reasonValue != null ? reasonValue.getAsString() : null;
                 if (reason == null) {
                     reason = "failed";
@@ -134,8 +133,8 @@ public final class SignalMessageHandler extends Lambda implements Function0 {
                 break;
             }
             case 7: {
-                CallManager callManager = signalingClient.listener;
-                JsonElement fromValue = jsonObject.get("from");
+                CallManager callManager = client.listener;
+                JsonElement fromValue = message.get("from");
                 if (fromValue != null) {
                     fromValue.getAsString();
                 }
@@ -147,10 +146,10 @@ public final class SignalMessageHandler extends Lambda implements Function0 {
                 break;
             }
             default: {
-                CallManager callManager = signalingClient.listener;
-                String from = jsonObject.get("from").getAsString();
+                CallManager callManager = client.listener;
+                String from = message.get("from").getAsString();
                 Intrinsics.checkNotNullExpressionValue(from, "getAsString(...)");
-                String sdp = jsonObject.get("sdp").getAsString();
+                String sdp = message.get("sdp").getAsString();
                 Intrinsics.checkNotNullExpressionValue(sdp, "getAsString(...)");
                 callManager.getClass();
                 // Unlike kind 0, both sdp and from are passed on, to handleOffer.
@@ -161,10 +160,10 @@ public final class SignalMessageHandler extends Lambda implements Function0 {
         return Unit.INSTANCE;
     }
 
-    public SignalMessageHandler(SignalingClient signalingClient, JsonObject jsonObject, int i) {
+    public SignalMessageHandler(SignalingClient client, JsonObject message, int kind) {
         super(0);
-        this.kind = i;
-        this.this$0 = signalingClient;
-        this.$message = jsonObject;
+        this.kind = kind;
+        this.client = client;
+        this.message = message;
     }
 }

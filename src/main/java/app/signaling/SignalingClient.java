@@ -36,10 +36,10 @@ public final class SignalingClient {
     public final CallManager listener;
     public final Handler mainHandler;
     public volatile boolean numberRetried;
-    public final Function0 retryTimer;
+    public final Function0 savedNumberEraser;
     public volatile String savedNumber;
     public final Function0 serverUrlProvider;
-    public final Function0 sessionProvider;
+    public final Function0 savedNumberProvider;
     /**
      * Pending registration timer on mainHandler; replaced by RegistrationTimeoutTask and removed
      * by cancelRegistrationTimeout.
@@ -53,15 +53,15 @@ public final class SignalingClient {
     public volatile WebSocket webSocket;
     public volatile boolean registering;
     public final Gson jsonEncoder = new Gson();
-    public final OkHttpClient webSocketConfig;
+    public final OkHttpClient httpClient;
 
-    public SignalingClient(SettingsReader serverUrlProvider, SettingsReader clientIdProvider, SettingsReader sessionProvider, SettingsReader fcmTokenProvider, SettingsReader retryTimer, CallManager listener) {
+    public SignalingClient(SettingsReader serverUrlProvider, SettingsReader clientIdProvider, SettingsReader savedNumberProvider, SettingsReader fcmTokenProvider, SettingsReader savedNumberEraser, CallManager listener) {
         Intrinsics.checkNotNullParameter(listener, "listener");
         this.serverUrlProvider = serverUrlProvider;
         this.clientIdProvider = clientIdProvider;
-        this.sessionProvider = sessionProvider;
+        this.savedNumberProvider = savedNumberProvider;
         this.fcmTokenProvider = fcmTokenProvider;
-        this.retryTimer = retryTimer;
+        this.savedNumberEraser = savedNumberEraser;
         this.listener = listener;
         this.mainHandler = new Handler(Looper.getMainLooper());
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
@@ -72,7 +72,7 @@ public final class SignalingClient {
         builder.pingInterval(15L, unit);
         builder.connectTimeout(10L, unit);
         builder.readTimeout(0L, unit);
-        this.webSocketConfig = builder.build();
+        this.httpClient = builder.build();
     }
 
     public final void cancelRegistrationTimeout() {
@@ -111,7 +111,7 @@ public final class SignalingClient {
         Log.d("SignalingClient", "Connecting to ".concat(url));
         // Held while the socket is stored, so a failure that comes at once finds it stored.
         synchronized (this) {
-            this.webSocket = this.webSocketConfig.newWebSocket(request, new SignalingListener(this));
+            this.webSocket = this.httpClient.newWebSocket(request, new SignalingListener(this));
         }
     }
 

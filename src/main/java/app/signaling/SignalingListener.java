@@ -31,7 +31,7 @@ public final class SignalingListener extends WebSocketListener {
         client.retryDelayMs = 1000;
         client.runOnMainThread(new RegistrationFailureAction(client, 2));
         client.numberRetried = false;
-        client.savedNumber = (String) client.sessionProvider.invoke();
+        client.savedNumber = (String) client.savedNumberProvider.invoke();
         client.register(client.savedNumber);
         client.cancelRegistrationTimeout();
         client.registering = true;
