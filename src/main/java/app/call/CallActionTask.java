@@ -52,7 +52,7 @@ public final class CallActionTask implements Runnable {
     @Override
     public final void run() {
         switch (this.kind) {
-            case 0:
+            case 0: {
                 CallManager callManager = this.manager;
                 Intrinsics.checkNotNullParameter(callManager, "this$0");
                 String from = this.text;
@@ -86,74 +86,78 @@ public final class CallActionTask implements Runnable {
                 }
                 peerConnection.createOffer(new SdpResultObserver(session, sdpCallback, errorCallback, 0), constraints);
                 return;
-            case 1:
-                CallManager callManager2 = this.manager;
-                Intrinsics.checkNotNullParameter(callManager2, "this$0");
-                String from2 = this.text;
-                Intrinsics.checkNotNullParameter(from2, "$from");
+            }
+            case 1: {
+                CallManager callManager = this.manager;
+                Intrinsics.checkNotNullParameter(callManager, "this$0");
+                String from = this.text;
+                Intrinsics.checkNotNullParameter(from, "$from");
                 // A repeat ring from the number that is already ringing in is ignored, so
                 // onIncomingCall does not run twice for it.
-                if (callManager2.state == CallState.INCOMING_RINGING && Intrinsics.areEqual(callManager2.incomingNumber, from2)) {
+                if (callManager.state == CallState.INCOMING_RINGING && Intrinsics.areEqual(callManager.incomingNumber, from)) {
                     return;
                 }
                 // While another call is active, the new caller is refused by passing signaling a
                 // message of type busy addressed to from, and the current call is left untouched.
-                if (callManager2.isInCall()) {
-                    SignalingClient signaling = callManager2.signaling;
+                if (callManager.isInCall()) {
+                    SignalingClient signaling = callManager.signaling;
                     signaling.getClass();
                     JsonObject jsonObject = new JsonObject();
                     jsonObject.addProperty("type", "busy");
-                    jsonObject.addProperty("to", from2);
+                    jsonObject.addProperty("to", from);
                     signaling.sendMessage(jsonObject);
                     return;
                 }
-                callManager2.onIncomingCall(from2);
+                callManager.onIncomingCall(from);
                 return;
-            case 2:
-                CallManager callManager3 = this.manager;
-                Intrinsics.checkNotNullParameter(callManager3, "this$0");
+            }
+            case 2: {
+                CallManager callManager = this.manager;
+                Intrinsics.checkNotNullParameter(callManager, "this$0");
                 String message = this.text;
                 Intrinsics.checkNotNullParameter(message, "$message");
-                CallListener listener = callManager3.getListener();
+                CallListener listener = callManager.getListener();
                 if (listener == null) {
                     return;
                 }
                 listener.onMessageReceived(message);
                 return;
-            case 3:
-                CallManager callManager4 = this.manager;
-                Intrinsics.checkNotNullParameter(callManager4, "this$0");
+            }
+            case 3: {
+                CallManager callManager = this.manager;
+                Intrinsics.checkNotNullParameter(callManager, "this$0");
                 String sdp = this.text;
                 Intrinsics.checkNotNullParameter(sdp, "$sdp");
                 // Without a session or peer connection the answer is skipped, but callStarted is
                 // still set and the buffered candidates are still drained.
-                WebRtcSession session2 = callManager4.webrtcSession;
-                if (session2 != null) {
+                WebRtcSession session = callManager.webrtcSession;
+                if (session != null) {
                     // The text is taken as the remote answer to the offer sent in kind 0.
                     SessionDescription description = new SessionDescription(SessionDescription.Type.ANSWER, sdp);
-                    PeerConnection peerConnection2 = session2.peerConnection;
-                    if (peerConnection2 != null) {
-                        peerConnection2.setRemoteDescription(new RemoteDescriptionObserver(), description);
+                    PeerConnection peerConnection = session.peerConnection;
+                    if (peerConnection != null) {
+                        peerConnection.setRemoteDescription(new RemoteDescriptionObserver(), description);
                     }
                 }
                 // Candidates buffered in pendingCandidates are passed to handleCandidate only
                 // after callStarted is set and the list has been cleared.
-                callManager4.callStarted = true;
-                ArrayList<JsonObject> pendingCandidates = callManager4.pendingCandidates;
+                callManager.callStarted = true;
+                ArrayList<JsonObject> pendingCandidates = callManager.pendingCandidates;
                 Iterable candidates = CollectionsKt.toList(pendingCandidates);
                 pendingCandidates.clear();
                 Iterator it = candidates.iterator();
                 while (it.hasNext()) {
-                    callManager4.handleCandidate((JsonObject) it.next());
+                    callManager.handleCandidate((JsonObject) it.next());
                 }
                 return;
-            case 4:
-                CallManager callManager5 = this.manager;
-                Intrinsics.checkNotNullParameter(callManager5, "this$0");
+            }
+            case 4: {
+                CallManager callManager = this.manager;
+                Intrinsics.checkNotNullParameter(callManager, "this$0");
                 String reason = this.text;
                 Intrinsics.checkNotNullParameter(reason, "$reason");
                 // End reasons that arrive when no call is active are ignored.
-                if (!callManager5.isInCall()) {
+                if (!callManager.isInCall()) {
                     return;
                 }
                 // The hashCode switch picks a candidate literal and equals confirms it, since
@@ -188,34 +192,38 @@ public final class CallActionTask implements Runnable {
                         reason = "Call failed: ".concat(reason);
                         break;
                 }
-                callManager5.endCall(reason);
+                callManager.endCall(reason);
                 return;
-            case 5:
-                CallManager callManager6 = this.manager;
-                Intrinsics.checkNotNullParameter(callManager6, "this$0");
+            }
+            case 5: {
+                CallManager callManager = this.manager;
+                Intrinsics.checkNotNullParameter(callManager, "this$0");
                 String err = this.text;
                 Intrinsics.checkNotNullParameter(err, "$err");
                 // Reached through ErrorCallback kind 0 when creating the offer reports an error.
-                callManager6.endCall("Offer failed: ".concat(err));
+                callManager.endCall("Offer failed: ".concat(err));
                 return;
-            case 6:
-                CallManager callManager7 = this.manager;
-                Intrinsics.checkNotNullParameter(callManager7, "this$0");
-                String err2 = this.text;
-                Intrinsics.checkNotNullParameter(err2, "$err");
+            }
+            case 6: {
+                CallManager callManager = this.manager;
+                Intrinsics.checkNotNullParameter(callManager, "this$0");
+                String err = this.text;
+                Intrinsics.checkNotNullParameter(err, "$err");
                 // Reached through ErrorCallback with any kind other than 0, which posts kind 6 for
                 // an answer error.
-                callManager7.endCall("Answer failed: ".concat(err2));
+                callManager.endCall("Answer failed: ".concat(err));
                 return;
-            default:
-                CallManager callManager8 = this.manager;
-                Intrinsics.checkNotNullParameter(callManager8, "this$0");
-                String reason2 = this.text;
-                Intrinsics.checkNotNullParameter(reason2, "$reason");
+            }
+            default: {
+                CallManager callManager = this.manager;
+                Intrinsics.checkNotNullParameter(callManager, "this$0");
+                String reason = this.text;
+                Intrinsics.checkNotNullParameter(reason, "$reason");
                 // Also the branch for kind 7 from the one-argument constructor, where the reason
                 // is used unchanged.
-                callManager8.endCall(reason2);
+                callManager.endCall(reason);
                 return;
+            }
         }
     }
 }

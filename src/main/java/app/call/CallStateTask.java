@@ -22,7 +22,7 @@ public final class CallStateTask implements Runnable {
     public final void run() {
         CallManager callManager = this.manager;
         switch (this.kind) {
-            case 0:
+            case 0: {
                 Intrinsics.checkNotNullParameter(callManager, "this$0");
                 // Without this guard, a second post after CONNECTED would move callStartTime
                 // forward to the time of that post.
@@ -34,11 +34,13 @@ public final class CallStateTask implements Runnable {
                     return;
                 }
                 return;
-            case 1:
+            }
+            case 1: {
                 Intrinsics.checkNotNullParameter(callManager, "this$0");
                 callManager.tickDuration();
                 return;
-            case 2:
+            }
+            case 2: {
                 Intrinsics.checkNotNullParameter(callManager, "this$0");
                 // Only an ENDED call is reset, so a delayed post cannot clear a call that has
                 // since started. The state field is written directly, and the listener is told
@@ -54,27 +56,30 @@ public final class CallStateTask implements Runnable {
                     return;
                 }
                 return;
-            case 3:
+            }
+            case 3: {
                 Intrinsics.checkNotNullParameter(callManager, "this$0");
-                CallListener listener2 = callManager.getListener();
-                if (listener2 == null) {
+                CallListener listener = callManager.getListener();
+                if (listener == null) {
                     return;
                 }
                 callManager.isReadyToConnect();
-                listener2.onCallEnded();
+                listener.onCallEnded();
                 return;
-            case 4:
+            }
+            case 4: {
                 Intrinsics.checkNotNullParameter(callManager, "this$0");
-                CallListener listener3 = callManager.getListener();
-                if (listener3 == null) {
+                CallListener listener = callManager.getListener();
+                if (listener == null) {
                     return;
                 }
                 CallState state = callManager.state;
                 String number = callManager.incomingNumber;
                 String findContactName = callManager.findContactName(number);
-                listener3.onStateChanged(state, number, findContactName);
+                listener.onStateChanged(state, number, findContactName);
                 return;
-            case 5:
+            }
+            case 5: {
                 Intrinsics.checkNotNullParameter(callManager, "this$0");
                 // Does nothing when isInCall is false.
                 if (!callManager.isInCall()) {
@@ -82,11 +87,13 @@ public final class CallStateTask implements Runnable {
                 }
                 callManager.endCall("Call ended");
                 return;
-            default:
+            }
+            default: {
                 Intrinsics.checkNotNullParameter(callManager, "this$0");
                 // Default branch for kind 6 and any other value.
                 callManager.endCall("Connection failed");
                 return;
+            }
         }
     }
 }

@@ -23,19 +23,20 @@ public final class ErrorCallback extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        int kind = this.kind;
         String err = (String) obj;
-        switch (kind) {
-            case 0:
+        switch (this.kind) {
+            case 0: {
                 Intrinsics.checkNotNullParameter(err, "err");
                 CallManager callManager = this.manager;
                 callManager.mainHandler.post(new CallActionTask(callManager, err, 5));
                 break;
-            default:
+            }
+            default: {
                 Intrinsics.checkNotNullParameter(err, "err");
-                CallManager callManager2 = this.manager;
-                callManager2.mainHandler.post(new CallActionTask(callManager2, err, 6));
+                CallManager callManager = this.manager;
+                callManager.mainHandler.post(new CallActionTask(callManager, err, 6));
                 break;
+            }
         }
         return Unit.INSTANCE;
     }

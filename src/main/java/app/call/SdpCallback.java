@@ -35,10 +35,9 @@ public final class SdpCallback extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        int kind = this.kind;
         String sdp = (String) obj;
-        switch (kind) {
-            case 0:
+        switch (this.kind) {
+            case 0: {
                 Intrinsics.checkNotNullParameter(sdp, "sdp");
                 SignalingClient signaling = this.manager.signaling;
                 signaling.getClass();
@@ -50,7 +49,8 @@ public final class SdpCallback extends Lambda implements Function1 {
                 jsonObject.addProperty("sdp", sdp);
                 signaling.sendMessage(jsonObject);
                 break;
-            default:
+            }
+            default: {
                 // For an answer, callStarted is set and the buffered candidates are cleared and
                 // handled before the answer message goes out. This mirrors the drain in
                 // CallActionTask kind 3 when a remote answer arrives.
@@ -64,16 +64,17 @@ public final class SdpCallback extends Lambda implements Function1 {
                 while (it.hasNext()) {
                     callManager.handleCandidate((JsonObject) it.next());
                 }
-                SignalingClient signaling2 = callManager.signaling;
-                signaling2.getClass();
-                String to2 = this.peerNumber;
-                Intrinsics.checkNotNullParameter(to2, "to");
-                JsonObject jsonObject2 = new JsonObject();
-                jsonObject2.addProperty("type", "answer");
-                jsonObject2.addProperty("to", to2);
-                jsonObject2.addProperty("sdp", sdp);
-                signaling2.sendMessage(jsonObject2);
+                SignalingClient signaling = callManager.signaling;
+                signaling.getClass();
+                String to = this.peerNumber;
+                Intrinsics.checkNotNullParameter(to, "to");
+                JsonObject jsonObject = new JsonObject();
+                jsonObject.addProperty("type", "answer");
+                jsonObject.addProperty("to", to);
+                jsonObject.addProperty("sdp", sdp);
+                signaling.sendMessage(jsonObject);
                 break;
+            }
         }
         return Unit.INSTANCE;
     }

@@ -29,19 +29,19 @@ public final class SettingsReader extends Lambda implements Function0 {
         switch (this.kind) {
             case 0:
                 // If getString returns null, the same built-in default URL is returned.
-                String string = ((SharedPreferences) this.manager.contactStore.prefs).getString("server_url", "wss://signal.example/ws");
-                return string == null ? "wss://signal.example/ws" : string;
+                String url = ((SharedPreferences) this.manager.contactStore.prefs).getString("server_url", "wss://signal.example/ws");
+                return url == null ? "wss://signal.example/ws" : url;
             case 1:
                 SharedPreferences sharedPreferences = (SharedPreferences) this.manager.contactStore.prefs;
                 // The client id is created lazily: the first call stores a random UUID, and later
                 // calls return the stored value, so the id stays the same across runs.
-                String string2 = sharedPreferences.getString("client_id", null);
-                if (string2 == null) {
-                    string2 = UUID.randomUUID().toString();
-                    sharedPreferences.edit().putString("client_id", string2).apply();
-                    Intrinsics.checkNotNullExpressionValue(string2, "also(...)");
+                String clientId = sharedPreferences.getString("client_id", null);
+                if (clientId == null) {
+                    clientId = UUID.randomUUID().toString();
+                    sharedPreferences.edit().putString("client_id", clientId).apply();
+                    Intrinsics.checkNotNullExpressionValue(clientId, "also(...)");
                 }
-                return string2;
+                return clientId;
             case 2:
                 // Returns null when no number has been saved.
                 return ((SharedPreferences) this.manager.contactStore.prefs).getString("my_number", null);

@@ -50,28 +50,28 @@ public final class CallService extends Service {
     public String statusText = "In call";
 
     public final Notification buildNotification(String peer, String status) {
-        Intent intent = new Intent(this, (Class<?>) CallActivity.class);
-        intent.addFlags(603979776);
-        PendingIntent activity = PendingIntent.getActivity(this, 0, intent, 201326592);
+        Intent openIntent = new Intent(this, (Class<?>) CallActivity.class);
+        openIntent.addFlags(603979776);
+        PendingIntent activity = PendingIntent.getActivity(this, 0, openIntent, 201326592);
         WebRtcSession webrtcSession = CallManager.getInstance(this).webrtcSession;
         // Read at build time, so after a toggle the action already shows the new state.
         boolean isMuted = webrtcSession != null && webrtcSession.muted;
-        Intent intent2 = new Intent(this, (Class<?>) CallService.class);
-        intent2.setAction("com.landerex.app.action.TOGGLE_MUTE");
-        PendingIntent service = PendingIntent.getService(this, 5, intent2, 201326592);
-        NotificationCompat.Builder notificationCompatBuilder = new NotificationCompat.Builder(this, "call_channel");
-        notificationCompatBuilder.setSmallIcon(2131165348);
-        notificationCompatBuilder.setContentTitle(peer);
-        notificationCompatBuilder.setContentText(status);
-        notificationCompatBuilder.setOngoing(true);
-        notificationCompatBuilder.setOnlyAlertOnce(true);
-        notificationCompatBuilder.setCategory("call");
-        notificationCompatBuilder.setPriority(-1);
-        notificationCompatBuilder.setContentIntent(activity);
-        notificationCompatBuilder.addAction(isMuted ? 2131165366 : 2131165365, getString(isMuted ? 2131755243 : 2131755235), service);
-        Notification notificationBuild = notificationCompatBuilder.build();
-        Intrinsics.checkNotNullExpressionValue(notificationBuild, "build(...)");
-        return notificationBuild;
+        Intent muteIntent = new Intent(this, (Class<?>) CallService.class);
+        muteIntent.setAction("com.landerex.app.action.TOGGLE_MUTE");
+        PendingIntent service = PendingIntent.getService(this, 5, muteIntent, 201326592);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "call_channel");
+        builder.setSmallIcon(2131165348);
+        builder.setContentTitle(peer);
+        builder.setContentText(status);
+        builder.setOngoing(true);
+        builder.setOnlyAlertOnce(true);
+        builder.setCategory("call");
+        builder.setPriority(-1);
+        builder.setContentIntent(activity);
+        builder.addAction(isMuted ? 2131165366 : 2131165365, getString(isMuted ? 2131755243 : 2131755235), service);
+        Notification notification = builder.build();
+        Intrinsics.checkNotNullExpressionValue(notification, "build(...)");
+        return notification;
     }
 
     @Override

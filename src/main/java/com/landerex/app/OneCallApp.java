@@ -35,18 +35,18 @@ public final class OneCallApp extends Application {
         if (Build.VERSION.SDK_INT >= 26) {
             NotificationManager notificationManager = getSystemService(NotificationManager.class);
             PlatformHelpers.noOp();
-            NotificationChannel notificationChannel = PlatformHelpers.createCallChannel();
-            notificationChannel.setSound(null, null);
-            notificationChannel.setShowBadge(false);
-            notificationManager.createNotificationChannel(notificationChannel);
+            NotificationChannel callChannel = PlatformHelpers.createCallChannel();
+            callChannel.setSound(null, null);
+            callChannel.setShowBadge(false);
+            notificationManager.createNotificationChannel(callChannel);
             PlatformHelpers.noOp();
-            NotificationChannel notificationChannel2 = PlatformHelpers.createIncomingCallChannel();
-            notificationChannel2.setSound(Settings.System.DEFAULT_RINGTONE_URI, new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_NOTIFICATION_RINGTONE).build());
-            notificationChannel2.enableLights(true);
-            notificationChannel2.enableVibration(true);
-            PlatformHelpers.setPublicLockscreen(notificationChannel2);
-            notificationChannel2.setShowBadge(false);
-            notificationManager.createNotificationChannel(notificationChannel2);
+            NotificationChannel incomingChannel = PlatformHelpers.createIncomingCallChannel();
+            incomingChannel.setSound(Settings.System.DEFAULT_RINGTONE_URI, new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_NOTIFICATION_RINGTONE).build());
+            incomingChannel.enableLights(true);
+            incomingChannel.enableVibration(true);
+            PlatformHelpers.setPublicLockscreen(incomingChannel);
+            incomingChannel.setShowBadge(false);
+            notificationManager.createNotificationChannel(incomingChannel);
         }
         ArrayList list;
         // With no Firebase app, messaging set-up is skipped.

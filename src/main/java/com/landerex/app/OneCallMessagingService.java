@@ -47,9 +47,9 @@ public final class OneCallMessagingService extends FirebaseMessagingService {
                 }
             }
         } else if (Intrinsics.areEqual(kind, "call_cancelled")) {
-            CallManager callManager2 = CallManager.getInstance(this);
-            if (callManager2.state == ringing && Intrinsics.areEqual(callManager2.incomingNumber, caller)) {
-                callManager2.endCall("Missed call");
+            CallManager callManager = CallManager.getInstance(this);
+            if (callManager.state == ringing && Intrinsics.areEqual(callManager.incomingNumber, caller)) {
+                callManager.endCall("Missed call");
             }
         } else {
             Log.d("OneCallMessaging", "Ignoring push kind: " + data.getOrDefault("kind", null));
