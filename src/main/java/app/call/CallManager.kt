@@ -15,7 +15,6 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import android.content.SharedPreferences
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
@@ -86,7 +85,7 @@ class CallManager private constructor(private val appContext: Context) {
      * server assigns on registration.
      */
     @JvmField @Volatile var myNumber: String? =
-        (contactStore.prefs as SharedPreferences).getString("my_number", null)
+        contactStore.prefs.getString("my_number", null)
 
     // Signaling availability
     @JvmField @Volatile var mediaReady = false

@@ -29,10 +29,10 @@ public final class SettingsReader extends Lambda implements Function0 {
         switch (this.kind) {
             case 0:
                 // If getString returns null, the same built-in default URL is returned.
-                String url = ((SharedPreferences) this.manager.contactStore.prefs).getString("server_url", "wss://signal.example/ws");
+                String url = this.manager.contactStore.prefs.getString("server_url", "wss://signal.example/ws");
                 return url == null ? "wss://signal.example/ws" : url;
             case 1:
-                SharedPreferences sharedPreferences = (SharedPreferences) this.manager.contactStore.prefs;
+                SharedPreferences sharedPreferences = this.manager.contactStore.prefs;
                 // The client id is created lazily: the first call stores a random UUID, and later
                 // calls return the stored value, so the id stays the same across runs.
                 String clientId = sharedPreferences.getString("client_id", null);
@@ -44,12 +44,12 @@ public final class SettingsReader extends Lambda implements Function0 {
                 return clientId;
             case 2:
                 // Returns null when no number has been saved.
-                return ((SharedPreferences) this.manager.contactStore.prefs).getString("my_number", null);
+                return this.manager.contactStore.prefs.getString("my_number", null);
             case 3:
-                return ((SharedPreferences) this.manager.contactStore.prefs).getString("fcm_token", null);
+                return this.manager.contactStore.prefs.getString("fcm_token", null);
             // Any kind above 3 clears my_number and returns Unit.INSTANCE instead of a setting.
             default:
-                ((SharedPreferences) this.manager.contactStore.prefs).edit().remove("my_number").apply();
+                this.manager.contactStore.prefs.edit().remove("my_number").apply();
                 return Unit.INSTANCE;
         }
     }

@@ -8,8 +8,6 @@ package app.signaling;
 
 import com.google.gson.JsonObject;
 
-import android.content.SharedPreferences;
-
 import app.call.CallManager;
 import app.call.CallState;
 import app.call.CallStateTask;
@@ -48,7 +46,7 @@ public final class CallbackAction extends Lambda implements Function0 {
                 // Kept in memory and persisted under "my_number"; apply writes the preference
                 // asynchronously.
                 callManager.myNumber = number;
-                ((SharedPreferences) callManager.contactStore.prefs).edit().putString("my_number", number).apply();
+                callManager.contactStore.prefs.edit().putString("my_number", number).apply();
                 // Both flags are set before CallStateTask kind 3 is posted, so the task sees the
                 // ready state.
                 callManager.mediaReady = true;
@@ -80,7 +78,7 @@ public final class CallbackAction extends Lambda implements Function0 {
                 break;
             }
             case 2:
-                this.client.listener.showToast("Number updated to " + (String) this.payload);
+                this.client.listener.showToast("Number updated to " + this.payload);
                 break;
             default:
                 // connect posts this with the exception from building the request, so payload must

@@ -90,7 +90,7 @@ public final class SignalingClient {
             return;
         }
         // Surrounding whitespace is trimmed, so a URL of only spaces counts as empty.
-        String url = StringsKt.trim((CharSequence) (String) this.serverUrlProvider.invoke()).toString();
+        String url = StringsKt.trim((String) this.serverUrlProvider.invoke()).toString();
         if (url.length() == 0) {
             runOnMainThread(new RegistrationFailureAction(this, 5));
             scheduleReconnect();

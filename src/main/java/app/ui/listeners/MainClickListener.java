@@ -13,7 +13,6 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 import android.app.AlertDialog;
-import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Toast;
 
@@ -81,7 +80,7 @@ public final class MainClickListener implements View.OnClickListener {
                 ContactStore contactStore = callManager.contactStore;
                 // A saved URL wins; the built-in default is used when none is saved, and again
                 // below if the stored value comes back null.
-                String string = ((SharedPreferences) contactStore.prefs).getString("server_url", "wss://calls.example/ws");
+                String string = contactStore.prefs.getString("server_url", "wss://calls.example/ws");
                 if (string == null) {
                     string = "wss://calls.example/ws";
                 }
@@ -143,7 +142,7 @@ public final class MainClickListener implements View.OnClickListener {
             case 8: {
                 int initialMode = MainActivity.INITIAL_MODE;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                String number = StringsKt.trim((CharSequence) activity.dialNumber).toString();
+                String number = StringsKt.trim(activity.dialNumber).toString();
                 // Only a value of exactly six characters reaches requestPermissionsThenCall, which
                 // gets the processed value rather than the raw dial string. "12345" stops at the
                 // toast.
@@ -163,7 +162,7 @@ public final class MainClickListener implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                String url = StringsKt.trim((CharSequence) urlBinding.serverUrlInput.getText().toString()).toString();
+                String url = StringsKt.trim(urlBinding.serverUrlInput.getText().toString()).toString();
                 // The URL passes if it starts with either prefix; an entry that fails is neither
                 // saved nor applied.
                 if (!StringsKt.startsWith(url, "ws://", false) && !StringsKt.startsWith(url, "wss://", false)) {
@@ -177,7 +176,7 @@ public final class MainClickListener implements View.OnClickListener {
                     }
                     ContactStore contactStore = callManager.contactStore;
                     contactStore.getClass();
-                    ((SharedPreferences) contactStore.prefs).edit().putString("server_url", url).apply();
+                    contactStore.prefs.edit().putString("server_url", url).apply();
                     // hangUp and the state refresh run only after the new URL is in the
                     // preferences.
                     callManager.hangUp();

@@ -31,7 +31,7 @@ public final class ResetNumberListener implements DialogInterface.OnClickListene
             Intrinsics.throwUninitializedPropertyAccessException("manager");
             throw null;
         }
-        SharedPreferences.Editor edit = ((SharedPreferences) callManager.contactStore.prefs).edit();
+        SharedPreferences.Editor edit = callManager.contactStore.prefs.edit();
         edit.remove("my_number");
         edit.apply();
         // Both copies are cleared before hangUp, so hangUp and the state refresh run with no own

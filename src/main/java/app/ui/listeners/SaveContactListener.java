@@ -42,8 +42,8 @@ public final class SaveContactListener implements View.OnClickListener {
         int initialMode = MainActivity.INITIAL_MODE;
         MainActivity activity = this.activity;
         Intrinsics.checkNotNullParameter(activity, "this$0");
-        String name = StringsKt.trim((CharSequence) this.nameInput.getText().toString()).toString();
-        String number = StringsKt.trim((CharSequence) this.numberInput.getText().toString()).toString();
+        String name = StringsKt.trim(this.nameInput.getText().toString()).toString();
+        String number = StringsKt.trim(this.numberInput.getText().toString()).toString();
         if (name.length() == 0) {
             Toast.makeText(activity, "Enter a name", 0).show();
             return;

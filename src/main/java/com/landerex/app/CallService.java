@@ -50,13 +50,13 @@ public final class CallService extends Service {
     public String statusText = "In call";
 
     public final Notification buildNotification(String peer, String status) {
-        Intent openIntent = new Intent(this, (Class<?>) CallActivity.class);
+        Intent openIntent = new Intent(this, CallActivity.class);
         openIntent.addFlags(603979776);
         PendingIntent activity = PendingIntent.getActivity(this, 0, openIntent, 201326592);
         WebRtcSession webrtcSession = CallManager.getInstance(this).webrtcSession;
         // Read at build time, so after a toggle the action already shows the new state.
         boolean isMuted = webrtcSession != null && webrtcSession.muted;
-        Intent muteIntent = new Intent(this, (Class<?>) CallService.class);
+        Intent muteIntent = new Intent(this, CallService.class);
         muteIntent.setAction("com.landerex.app.action.TOGGLE_MUTE");
         PendingIntent service = PendingIntent.getService(this, 5, muteIntent, 201326592);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "call_channel");

@@ -24,12 +24,12 @@ public final class OneCallMessagingService extends FirebaseMessagingService {
     public final void onMessageReceived(RemoteMessage pushMessage) {
         Map<String, String> data = pushMessage.getData();
         Intrinsics.checkNotNullExpressionValue(data, "getData(...)");
-        String caller = (String) data.getOrDefault("caller", null);
+        String caller = data.getOrDefault("caller", null);
         // A push without a caller is dropped before kind is read.
         if (caller == null) {
             return;
         }
-        String kind = (String) data.getOrDefault("kind", null);
+        String kind = data.getOrDefault("kind", null);
         boolean isIncomingCall = Intrinsics.areEqual(kind, "incoming_call");
         CallState ringing = CallState.INCOMING_RINGING;
         if (isIncomingCall) {
