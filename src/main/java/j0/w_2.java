@@ -14,7 +14,7 @@ public abstract class w_2 {
 
     static {
         C_2 impl;
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             impl = new D_2();
         } else {
             impl = new C_2();

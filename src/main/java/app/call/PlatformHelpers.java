@@ -6,7 +6,9 @@
  */
 package app.call;
 
+import android.app.Notification;
 import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.media.AudioFocusRequest;
@@ -18,11 +20,11 @@ public abstract class PlatformHelpers {
     public static NotificationChannel createCallChannel() {
         // The ongoing-call channel gets a lower importance value than the incoming-call channel
         // created below.
-        return new NotificationChannel("call_channel", "Ongoing calls", 2);
+        return new NotificationChannel("call_channel", "Ongoing calls", NotificationManager.IMPORTANCE_LOW);
     }
 
     public static AudioFocusRequest.Builder createAudioFocusRequestBuilder() {
-        return new AudioFocusRequest.Builder(2);
+        return new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
     }
 
     public static void abandonFocus(AudioManager audio, AudioFocusRequest request) {
@@ -40,17 +42,17 @@ public abstract class PlatformHelpers {
     }
 
     public static AudioTrack.Builder setLowLatencyPerformance(AudioTrack.Builder builder) {
-        return builder.setPerformanceMode(1);
+        return builder.setPerformanceMode(AudioTrack.PERFORMANCE_MODE_LOW_LATENCY);
     }
 
     public static void noOp() {}
 
     public static NotificationChannel createIncomingCallChannel() {
-        return new NotificationChannel("incoming_call_channel", "Incoming calls", 4);
+        return new NotificationChannel("incoming_call_channel", "Incoming calls", NotificationManager.IMPORTANCE_HIGH);
     }
 
     public static void setPublicLockscreen(NotificationChannel channel) {
-        channel.setLockscreenVisibility(1);
+        channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
     }
 
     public static VibrationEffect createVibrationWaveform(long[] longTimings) {

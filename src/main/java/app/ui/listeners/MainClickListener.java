@@ -50,21 +50,20 @@ public final class MainClickListener implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                // 8 and 0 are View.GONE and View.VISIBLE, so after these three calls only the
-                // settings panel is visible.
-                dialerBinding.dialerPanel.setVisibility(8);
+                // After these three calls only the settings panel is visible.
+                dialerBinding.dialerPanel.setVisibility(View.GONE);
                 MainActivityBinding contactsBinding = activity.binding;
                 if (contactsBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                contactsBinding.contactsPanel.setVisibility(8);
+                contactsBinding.contactsPanel.setVisibility(View.GONE);
                 MainActivityBinding settingsBinding = activity.binding;
                 if (settingsBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                settingsBinding.settingsPanel.setVisibility(0);
+                settingsBinding.settingsPanel.setVisibility(View.VISIBLE);
                 MainActivityBinding urlBinding = activity.binding;
                 if (urlBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -147,7 +146,7 @@ public final class MainClickListener implements View.OnClickListener {
                 // gets the processed value rather than the raw dial string. "12345" stops at the
                 // toast.
                 if (number.length() != 6) {
-                    Toast.makeText(activity, "Enter a 6-digit number", 0).show();
+                    Toast.makeText(activity, "Enter a 6-digit number", Toast.LENGTH_SHORT).show();
                     break;
                 } else {
                     activity.requestPermissionsThenCall(number);
@@ -166,7 +165,7 @@ public final class MainClickListener implements View.OnClickListener {
                 // The URL passes if it starts with either prefix; an entry that fails is neither
                 // saved nor applied.
                 if (!StringsKt.startsWith(url, "ws://", false) && !StringsKt.startsWith(url, "wss://", false)) {
-                    Toast.makeText(activity, "URL must start with ws:// or wss://", 0).show();
+                    Toast.makeText(activity, "URL must start with ws:// or wss://", Toast.LENGTH_SHORT).show();
                     break;
                 } else {
                     CallManager callManager = activity.manager;
@@ -180,7 +179,7 @@ public final class MainClickListener implements View.OnClickListener {
                     // hangUp and the state refresh run only after the new URL is in the
                     // preferences.
                     callManager.hangUp();
-                    Toast.makeText(activity, "Server updated, reconnecting…", 0).show();
+                    Toast.makeText(activity, "Server updated, reconnecting…", Toast.LENGTH_SHORT).show();
                     activity.updateCallState();
                     break;
                 }
@@ -213,19 +212,19 @@ public final class MainClickListener implements View.OnClickListener {
                 }
                 // Mirrors kind 1: dialer and settings are hidden and contacts shown, then
                 // refreshHistory runs while the panel becomes visible.
-                dialerBinding.dialerPanel.setVisibility(8);
+                dialerBinding.dialerPanel.setVisibility(View.GONE);
                 MainActivityBinding settingsBinding = activity.binding;
                 if (settingsBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                settingsBinding.settingsPanel.setVisibility(8);
+                settingsBinding.settingsPanel.setVisibility(View.GONE);
                 MainActivityBinding contactsBinding = activity.binding;
                 if (contactsBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                contactsBinding.contactsPanel.setVisibility(0);
+                contactsBinding.contactsPanel.setVisibility(View.VISIBLE);
                 activity.refreshHistory();
                 break;
             }

@@ -39,7 +39,7 @@ public final class ResetNumberListener implements DialogInterface.OnClickListene
         callManager.myNumber = null;
         callManager.signalingReady = false;
         callManager.hangUp();
-        Toast.makeText(activity, "Getting a new number…", 0).show();
+        Toast.makeText(activity, "Getting a new number…", Toast.LENGTH_SHORT).show();
         activity.updateCallState();
     }
 }

@@ -45,7 +45,7 @@ public final class SaveContactListener implements View.OnClickListener {
         String name = StringsKt.trim(this.nameInput.getText().toString()).toString();
         String number = StringsKt.trim(this.numberInput.getText().toString()).toString();
         if (name.length() == 0) {
-            Toast.makeText(activity, "Enter a name", 0).show();
+            Toast.makeText(activity, "Enter a name", Toast.LENGTH_SHORT).show();
             return;
         }
         // matches requires the whole string to be digits, so "123456" passes but "12345" or
@@ -87,13 +87,13 @@ public final class SaveContactListener implements View.OnClickListener {
                 contactStore.saveContacts(contacts);
                 activity.refreshHistory();
                 activity.updateDialDisplay();
-                Toast.makeText(activity, "Saved", 0).show();
+                Toast.makeText(activity, "Saved", Toast.LENGTH_SHORT).show();
                 this.dialog.dismiss();
                 return;
             }
             Intrinsics.throwUninitializedPropertyAccessException("manager");
             throw null;
         }
-        Toast.makeText(activity, "Enter a valid 6-digit number", 0).show();
+        Toast.makeText(activity, "Enter a valid 6-digit number", Toast.LENGTH_SHORT).show();
     }
 }

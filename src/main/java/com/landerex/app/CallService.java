@@ -38,7 +38,7 @@ public final class CallService extends Service {
 
     @Override
     public final void onDestroy() {
-        stopForeground(1);
+        stopForeground(STOP_FOREGROUND_REMOVE);
         super.onDestroy();
     }
 
@@ -51,22 +51,22 @@ public final class CallService extends Service {
 
     public final Notification buildNotification(String peer, String status) {
         Intent openIntent = new Intent(this, CallActivity.class);
-        openIntent.addFlags(603979776);
-        PendingIntent activity = PendingIntent.getActivity(this, 0, openIntent, 201326592);
+        openIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        PendingIntent activity = PendingIntent.getActivity(this, 0, openIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         WebRtcSession webrtcSession = CallManager.getInstance(this).webrtcSession;
         // Read at build time, so after a toggle the action already shows the new state.
         boolean isMuted = webrtcSession != null && webrtcSession.muted;
         Intent muteIntent = new Intent(this, CallService.class);
         muteIntent.setAction("com.landerex.app.action.TOGGLE_MUTE");
-        PendingIntent service = PendingIntent.getService(this, 5, muteIntent, 201326592);
+        PendingIntent service = PendingIntent.getService(this, 5, muteIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "call_channel");
         builder.setSmallIcon(2131165348);
         builder.setContentTitle(peer);
         builder.setContentText(status);
         builder.setOngoing(true);
         builder.setOnlyAlertOnce(true);
-        builder.setCategory("call");
-        builder.setPriority(-1);
+        builder.setCategory(NotificationCompat.CATEGORY_CALL);
+        builder.setPriority(NotificationCompat.PRIORITY_LOW);
         builder.setContentIntent(activity);
         builder.addAction(isMuted ? 2131165366 : 2131165365, getString(isMuted ? 2131755243 : 2131755235), service);
         Notification notification = builder.build();
@@ -111,6 +111,6 @@ public final class CallService extends Service {
         // Runs for every command, including toggles, so each one replaces the visible
         // notification.
         startForeground(1001, buildNotification(peer, status));
-        return 1;
+        return START_STICKY;
     }
 }

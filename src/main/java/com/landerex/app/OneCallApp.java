@@ -32,7 +32,7 @@ public final class OneCallApp extends Application {
     @Override
     public final void onCreate() {
         super.onCreate();
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager notificationManager = getSystemService(NotificationManager.class);
             PlatformHelpers.noOp();
             NotificationChannel callChannel = PlatformHelpers.createCallChannel();

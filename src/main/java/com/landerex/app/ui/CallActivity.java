@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Toast;
 
 import app.call.CallListener;
@@ -88,7 +89,7 @@ public final class CallActivity extends Activity implements CallListener {
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             manager.acceptCall();
         } else {
-            Toast.makeText(this, "Microphone permission is needed for calls", 0).show();
+            Toast.makeText(this, "Microphone permission is needed for calls", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -105,11 +106,11 @@ public final class CallActivity extends Activity implements CallListener {
             default: text = ""; break;
         }
         binding.callState.setText(text);
-        int ringing = state == CallState.INCOMING_RINGING ? 0 : 8;
+        int ringing = state == CallState.INCOMING_RINGING ? View.VISIBLE : View.GONE;
         binding.acceptButton.setVisibility(ringing);
         binding.silenceButton.setVisibility(ringing);
         binding.rejectButton.setVisibility(ringing);
-        binding.hangupButton.setVisibility(ringing == 0 ? 8 : 0);
+        binding.hangupButton.setVisibility(ringing == View.VISIBLE ? View.GONE : View.VISIBLE);
     }
 
     @Override
@@ -123,7 +124,7 @@ public final class CallActivity extends Activity implements CallListener {
 
     @Override
     public void onCallEnded(String reason) {
-        Toast.makeText(this, reason, 0).show();
+        Toast.makeText(this, reason, Toast.LENGTH_SHORT).show();
         finish();
     }
 
@@ -138,6 +139,6 @@ public final class CallActivity extends Activity implements CallListener {
 
     @Override
     public void onMessageReceived(String message) {
-        Toast.makeText(this, message, 0).show();
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 }

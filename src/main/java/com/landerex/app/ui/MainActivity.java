@@ -14,6 +14,7 @@ import android.content.ClipboardManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -54,9 +55,9 @@ public final class MainActivity extends Activity implements CallListener {
         binding.settingsTab.setOnClickListener(new MainClickListener(this, 1));
         binding.contactsTab.setOnClickListener(new MainClickListener(this, 13));
         binding.dialerTab.setOnClickListener(view -> {
-            binding.contactsPanel.setVisibility(8);
-            binding.settingsPanel.setVisibility(8);
-            binding.dialerPanel.setVisibility(0);
+            binding.contactsPanel.setVisibility(View.GONE);
+            binding.settingsPanel.setVisibility(View.GONE);
+            binding.dialerPanel.setVisibility(View.VISIBLE);
         });
         binding.addContactButton.setOnClickListener(new MainClickListener(this, 2));
         binding.statusText.setOnClickListener(new MainClickListener(this, 3));
@@ -101,11 +102,11 @@ public final class MainActivity extends Activity implements CallListener {
     public final void copyMyNumber() {
         String number = manager.myNumber;
         if (number == null) {
-            Toast.makeText(this, "No number yet", 0).show();
+            Toast.makeText(this, "No number yet", Toast.LENGTH_SHORT).show();
             return;
         }
         ((ClipboardManager) getSystemService(CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("OneCall number", number));
-        Toast.makeText(this, "Number copied", 0).show();
+        Toast.makeText(this, "Number copied", Toast.LENGTH_SHORT).show();
     }
 
     public final void updateCallState() {
@@ -169,7 +170,7 @@ public final class MainActivity extends Activity implements CallListener {
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             requestPermissionsThenCall(number);
         } else {
-            Toast.makeText(this, "Microphone permission is needed for calls", 0).show();
+            Toast.makeText(this, "Microphone permission is needed for calls", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -188,7 +189,7 @@ public final class MainActivity extends Activity implements CallListener {
 
     @Override
     public void onCallEnded(String reason) {
-        Toast.makeText(this, reason, 0).show();
+        Toast.makeText(this, reason, Toast.LENGTH_SHORT).show();
         updateCallState();
     }
 
@@ -202,6 +203,6 @@ public final class MainActivity extends Activity implements CallListener {
 
     @Override
     public void onMessageReceived(String message) {
-        Toast.makeText(this, message, 0).show();
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 }

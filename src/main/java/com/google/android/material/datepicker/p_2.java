@@ -12,9 +12,9 @@ public final class p_2 {
     public final int c;
 
     public p_2(Calendar calendar) {
-        calendar.set(5, 1);
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         this.a = x_2.b(calendar);
-        this.c = this.a.get(1);
+        this.c = this.a.get(Calendar.YEAR);
     }
 
     public final String c() {

@@ -36,9 +36,9 @@ public final class t_2 extends RecyclerView.Adapter {
     public final long getItemId(int position) {
         b_2 bounds = this.d;
         Calendar utcCalendar = x_2.b(bounds.a.a);
-        // Calendar field 2 is MONTH, so position 0 is the first month and position 13 is one year
+        // Position 0 is the first month and position 13 is one year
         // and one month later; that month's UTC millis is the stable ID.
-        utcCalendar.add(2, position);
+        utcCalendar.add(Calendar.MONTH, position);
         return new p_2(utcCalendar).a.getTimeInMillis();
     }
 
@@ -48,7 +48,7 @@ public final class t_2 extends RecyclerView.Adapter {
         b_2 bounds = this.d;
         // Same month derivation as getItemId, so a bound page and its ID name one month.
         Calendar utcCalendar = x_2.b(bounds.a.a);
-        utcCalendar.add(2, position);
+        utcCalendar.add(Calendar.MONTH, position);
         p_2 month = new p_2(utcCalendar);
         holder.u.setText(month.c());
         MaterialCalendarGridView gridView = (MaterialCalendarGridView) holder.v.findViewById(2131231040);
@@ -68,7 +68,7 @@ public final class t_2 extends RecyclerView.Adapter {
         // Only full-screen windows get the fixed height f; otherwise the inflated layout params
         // stay.
         if (MaterialAttributes.resolveBoolean(parent.getContext(), android.R.attr.windowFullscreen, false)) {
-            linearLayout.setLayoutParams(new RecyclerView.LayoutParams(-1, this.f));
+            linearLayout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, this.f));
             viewHolder = new s_2(linearLayout, true);
         } else {
             viewHolder = new s_2(linearLayout, false);

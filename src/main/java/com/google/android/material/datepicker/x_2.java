@@ -10,7 +10,7 @@ public abstract class x_2 {
     public static Calendar b(Calendar calendar) {
         Calendar utc = c();
         utc.clear();
-        utc.set(calendar.get(1), calendar.get(2), calendar.get(5));
+        utc.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         return utc;
     }
 

@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.util.Calendar;
 import java.util.Locale;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,15 +35,15 @@ public final class z_2 extends RecyclerView.Adapter {
         TextView textView = viewHolder.u;
         textView.setText(format);
         Context context = textView.getContext();
-        // Calendar field 1 is YEAR, so only the year equal to x_2.c()'s year gets the current-year
+        // Only the year equal to x_2.c()'s year gets the current-year
         // description; start year Y at position 5 binds Y + 5.
-        if (x_2.c().get(1) == year) {
+        if (x_2.c().get(Calendar.YEAR) == year) {
             textView.setContentDescription(String.format(context.getString(2131755177), Integer.valueOf(year)));
         } else {
             textView.setContentDescription(String.format(context.getString(2131755178), Integer.valueOf(year)));
         }
         c_2 itemStyles = calendar.d0;
-        if (x_2.c().get(1) == year) {
+        if (x_2.c().get(Calendar.YEAR) == year) {
             itemStyle = itemStyles.b;
         } else {
             itemStyle = itemStyles.a;

@@ -38,8 +38,8 @@ public final class c_2 extends AccessibilityDelegateCompat {
     }
 
     @Override
-    public final boolean performAccessibilityAction(View view, int i, Bundle bundle) {
-        if (i == 16) {
+    public final boolean performAccessibilityAction(View view, int action, Bundle arguments) {
+        if (action == AccessibilityNodeInfo.ACTION_CLICK) {
             long uptimeMillis = SystemClock.uptimeMillis();
             ClockFaceView clockFaceView = this.d;
             // B is reused as scratch space for the label's hit rectangle, whose center is where
@@ -47,12 +47,12 @@ public final class c_2 extends AccessibilityDelegateCompat {
             view.getHitRect(clockFaceView.B);
             float centerX = clockFaceView.B.centerX();
             float centerY = clockFaceView.B.centerY();
-            // A down then an up (MotionEvent actions 0 and 1) at the same time and place form the
+            // A down then an up at the same time and place form the
             // tap; any other action goes to the base delegate.
-            clockFaceView.A.onTouchEvent(MotionEvent.obtain(uptimeMillis, uptimeMillis, 0, centerX, centerY, 0));
-            clockFaceView.A.onTouchEvent(MotionEvent.obtain(uptimeMillis, uptimeMillis, 1, centerX, centerY, 0));
+            clockFaceView.A.onTouchEvent(MotionEvent.obtain(uptimeMillis, uptimeMillis, MotionEvent.ACTION_DOWN, centerX, centerY, 0));
+            clockFaceView.A.onTouchEvent(MotionEvent.obtain(uptimeMillis, uptimeMillis, MotionEvent.ACTION_UP, centerX, centerY, 0));
             return true;
         }
-        return super.performAccessibilityAction(view, i, bundle);
+        return super.performAccessibilityAction(view, action, arguments);
     }
 }

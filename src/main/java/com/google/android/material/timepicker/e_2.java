@@ -10,6 +10,7 @@ package com.google.android.material.timepicker;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -41,8 +42,7 @@ public abstract class e_2 extends ConstraintLayout {
         builder.setBottomRightCornerSize(relativeCorner);
         builder.setBottomLeftCornerSize(relativeCorner);
         shapedDrawable.setShapeAppearanceModel(builder.build());
-        // Color int -1 is opaque white in ARGB.
-        shapedDrawable.setFillColor(ColorStateList.valueOf(-1));
+        shapedDrawable.setFillColor(ColorStateList.valueOf(Color.WHITE));
         setBackground(shapedDrawable);
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.RadialViewGroup, 2130903796, 0);
         // Defaults to 0 when the attribute is absent; the typed array is recycled once read.
@@ -54,8 +54,8 @@ public abstract class e_2 extends ConstraintLayout {
     @Override
     public final void addView(View view, int i, ViewGroup.LayoutParams layoutParams) {
         super.addView(view, i, layoutParams);
-        // A child with no id (-1) gets a generated unique one.
-        if (view.getId() == -1) {
+        // A child with no id gets a generated unique one.
+        if (view.getId() == View.NO_ID) {
             view.setId(View.generateViewId());
         }
         // The handler is null while detached, and then nothing is posted; removing before posting
