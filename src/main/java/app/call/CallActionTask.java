@@ -101,7 +101,6 @@ public final class CallActionTask implements Runnable {
                 // message of type busy addressed to from, and the current call is left untouched.
                 if (callManager.isInCall()) {
                     SignalingClient signaling = callManager.signaling;
-                    signaling.getClass();
                     JsonObject jsonObject = new JsonObject();
                     jsonObject.addProperty("type", "busy");
                     jsonObject.addProperty("to", from);

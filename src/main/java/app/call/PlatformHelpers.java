@@ -45,8 +45,6 @@ public abstract class PlatformHelpers {
         return builder.setPerformanceMode(AudioTrack.PERFORMANCE_MODE_LOW_LATENCY);
     }
 
-    public static void noOp() {}
-
     public static NotificationChannel createIncomingCallChannel() {
         return new NotificationChannel("incoming_call_channel", "Incoming calls", NotificationManager.IMPORTANCE_HIGH);
     }

@@ -40,7 +40,6 @@ public final class SdpCallback extends Lambda implements Function1 {
             case 0: {
                 Intrinsics.checkNotNullParameter(sdp, "sdp");
                 SignalingClient signaling = this.manager.signaling;
-                signaling.getClass();
                 String to = this.peerNumber;
                 Intrinsics.checkNotNullParameter(to, "to");
                 JsonObject jsonObject = new JsonObject();
@@ -65,7 +64,6 @@ public final class SdpCallback extends Lambda implements Function1 {
                     callManager.handleCandidate((JsonObject) it.next());
                 }
                 SignalingClient signaling = callManager.signaling;
-                signaling.getClass();
                 String to = this.peerNumber;
                 Intrinsics.checkNotNullParameter(to, "to");
                 JsonObject jsonObject = new JsonObject();

@@ -40,7 +40,6 @@ public final class CallbackAction extends Lambda implements Function0 {
             case 1: {
                 CallManager callManager = this.client.listener;
                 String number = (String) this.payload;
-                callManager.getClass();
                 // A null number throws here before anything is stored.
                 Intrinsics.checkNotNullParameter(number, "number");
                 // Kept in memory and persisted under "my_number"; apply writes the preference
@@ -51,8 +50,7 @@ public final class CallbackAction extends Lambda implements Function0 {
                 // ready state.
                 callManager.mediaReady = true;
                 callManager.signalingReady = true;
-                CallStateTask callStateTask = new CallStateTask(callManager, 3);
-                callManager.mainHandler.post(callStateTask);
+                callManager.mainHandler.post(new CallStateTask(callManager, 3));
                 String rejectNumber = callManager.pendingRejectNumber;
                 if (rejectNumber != null) {
                     // Each pending field is cleared before its message is sent, so a later run of
@@ -68,7 +66,6 @@ public final class CallbackAction extends Lambda implements Function0 {
                     // Accept a call that was answered before registration finished
                     if (callManager.state == CallState.CONNECTING && Intrinsics.areEqual(callManager.incomingNumber, acceptNumber)) {
                         SignalingClient signalingClient = callManager.signaling;
-                        signalingClient.getClass();
                         JsonObject jsonObject = new JsonObject();
                         jsonObject.addProperty("type", "accept");
                         jsonObject.addProperty("to", acceptNumber);

@@ -33,24 +33,21 @@ public final class RegistrationFailureAction extends Lambda implements Function0
                 // values when the handler runs it.
                 callManager.mediaReady = false;
                 callManager.signalingReady = false;
-                CallStateTask callStateTask = new CallStateTask(callManager, 3);
-                callManager.mainHandler.post(callStateTask);
+                callManager.mainHandler.post(new CallStateTask(callManager, 3));
                 break;
             }
             case 1: {
                 CallManager callManager = this.client.listener;
                 callManager.mediaReady = false;
                 callManager.signalingReady = false;
-                CallStateTask callStateTask = new CallStateTask(callManager, 3);
-                callManager.mainHandler.post(callStateTask);
+                callManager.mainHandler.post(new CallStateTask(callManager, 3));
                 break;
             }
             case 2: {
                 CallManager callManager = this.client.listener;
                 callManager.mediaReady = true;
                 callManager.signalingReady = false;
-                CallStateTask callStateTask = new CallStateTask(callManager, 3);
-                callManager.mainHandler.post(callStateTask);
+                callManager.mainHandler.post(new CallStateTask(callManager, 3));
                 break;
             }
             case 3:

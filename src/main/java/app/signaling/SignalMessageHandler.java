@@ -47,10 +47,7 @@ public final class SignalMessageHandler extends Lambda implements Function0 {
                 Intrinsics.checkNotNullExpressionValue(from, "getAsString(...)");
                 String sdp = message.get("sdp").getAsString();
                 Intrinsics.checkNotNullExpressionValue(sdp, "getAsString(...)");
-                // getClass() here only forces a NullPointerException when listener is null.
-                callManager.getClass();
-                CallActionTask callActionTask = new CallActionTask(callManager, sdp, 3);
-                callManager.mainHandler.post(callActionTask);
+                callManager.mainHandler.post(new CallActionTask(callManager, sdp, 3));
                 break;
             }
             case 1: {
@@ -61,7 +58,6 @@ public final class SignalMessageHandler extends Lambda implements Function0 {
                     CallManager callManager = client.listener;
                     String from = message.get("from").getAsString();
                     Intrinsics.checkNotNullExpressionValue(from, "getAsString(...)");
-                    callManager.getClass();
                     // The nested candidate object itself, not a string, goes to onRemoteCandidate.
                     callManager.mainHandler.post(() -> callManager.onRemoteCandidate(candidate));
                 }
@@ -71,9 +67,7 @@ public final class SignalMessageHandler extends Lambda implements Function0 {
                 CallManager callManager = client.listener;
                 String from = message.get("from").getAsString();
                 Intrinsics.checkNotNullExpressionValue(from, "getAsString(...)");
-                callManager.getClass();
-                CallActionTask callActionTask = new CallActionTask(callManager, from, 1);
-                callManager.mainHandler.post(callActionTask);
+                callManager.mainHandler.post(new CallActionTask(callManager, from, 1));
                 break;
             }
             case 3: {
@@ -82,19 +76,15 @@ public final class SignalMessageHandler extends Lambda implements Function0 {
                 // gets no field values.
                 String to = message.get("to").getAsString();
                 Intrinsics.checkNotNullExpressionValue(to, "getAsString(...)");
-                callManager.getClass();
-                CallStateTask callStateTask = new CallStateTask(callManager, 4);
-                callManager.mainHandler.post(callStateTask);
+                callManager.mainHandler.post(new CallStateTask(callManager, 4));
                 break;
             }
             case 4: {
                 CallManager callManager = client.listener;
                 String from = message.get("from").getAsString();
                 Intrinsics.checkNotNullExpressionValue(from, "getAsString(...)");
-                callManager.getClass();
                 // Same as kind 2 except for the CallActionTask kind: 0 here, 1 there.
-                CallActionTask callActionTask = new CallActionTask(callManager, from, 0);
-                callManager.mainHandler.post(callActionTask);
+                callManager.mainHandler.post(new CallActionTask(callManager, from, 0));
                 break;
             }
             case 5: {
@@ -111,9 +101,7 @@ public final class SignalMessageHandler extends Lambda implements Function0 {
                 if (reason == null) {
                     reason = "rejected";
                 }
-                callManager.getClass();
-                CallActionTask callActionTask = new CallActionTask(callManager, reason, 4);
-                callManager.mainHandler.post(callActionTask);
+                callManager.mainHandler.post(new CallActionTask(callManager, reason, 4));
                 break;
             }
             case 6: {
@@ -127,9 +115,7 @@ public final class SignalMessageHandler extends Lambda implements Function0 {
                 if (reason == null) {
                     reason = "failed";
                 }
-                callManager.getClass();
-                CallActionTask callActionTask = new CallActionTask(callManager, reason, 4);
-                callManager.mainHandler.post(callActionTask);
+                callManager.mainHandler.post(new CallActionTask(callManager, reason, 4));
                 break;
             }
             case 7: {
@@ -138,11 +124,9 @@ public final class SignalMessageHandler extends Lambda implements Function0 {
                 if (fromValue != null) {
                     fromValue.getAsString();
                 }
-                callManager.getClass();
                 // Only the presence of the message matters here; CallStateTask kind 5 is posted
                 // whether or not from exists.
-                CallStateTask callStateTask = new CallStateTask(callManager, 5);
-                callManager.mainHandler.post(callStateTask);
+                callManager.mainHandler.post(new CallStateTask(callManager, 5));
                 break;
             }
             default: {
@@ -151,7 +135,6 @@ public final class SignalMessageHandler extends Lambda implements Function0 {
                 Intrinsics.checkNotNullExpressionValue(from, "getAsString(...)");
                 String sdp = message.get("sdp").getAsString();
                 Intrinsics.checkNotNullExpressionValue(sdp, "getAsString(...)");
-                callManager.getClass();
                 // Unlike kind 0, both sdp and from are passed on, to handleOffer.
                 callManager.mainHandler.post(() -> callManager.handleOffer(from, sdp));
                 break;

@@ -40,14 +40,12 @@ public final class CallClickListener implements View.OnClickListener {
         boolean enabled = false;
         switch (kind) {
             case 0: {
-                int zeroValue = CallActivity.ZERO_VALUE;
                 CallActivity callActivity = activity;
                 Intrinsics.checkNotNullParameter(callActivity, "this$0");
                 callActivity.acceptCall();
                 break;
             }
             case 1: {
-                int zeroValue = CallActivity.ZERO_VALUE;
                 CallActivity callActivity = activity;
                 Intrinsics.checkNotNullParameter(callActivity, "this$0");
                 CallManager callManager = callActivity.manager;
@@ -64,7 +62,6 @@ public final class CallClickListener implements View.OnClickListener {
                 break;
             }
             case 2: {
-                int zeroValue = CallActivity.ZERO_VALUE;
                 CallActivity callActivity = activity;
                 Intrinsics.checkNotNullParameter(callActivity, "this$0");
                 CallManager callManager = callActivity.manager;
@@ -79,7 +76,6 @@ public final class CallClickListener implements View.OnClickListener {
             }
             case 3: {
                 CallActivity callActivity = activity;
-                int zeroValue = CallActivity.ZERO_VALUE;
                 Intrinsics.checkNotNullParameter(callActivity, "this$0");
                 CallManager callManager = callActivity.manager;
                 if (callManager != null) {
@@ -91,7 +87,6 @@ public final class CallClickListener implements View.OnClickListener {
                     // message is sent.
                     if (incomingNumber != null) {
                         SignalingClient signalingClient = callManager.signaling;
-                        signalingClient.getClass();
                         JsonObject message = new JsonObject();
                         message.addProperty("type", "hangup");
                         message.addProperty("to", incomingNumber);
@@ -105,7 +100,6 @@ public final class CallClickListener implements View.OnClickListener {
                 }
             }
             case 4: {
-                int zeroValue = CallActivity.ZERO_VALUE;
                 CallActivity callActivity = activity;
                 Intrinsics.checkNotNullParameter(callActivity, "this$0");
                 CallManager callManager = callActivity.manager;
@@ -151,7 +145,6 @@ public final class CallClickListener implements View.OnClickListener {
             }
             default: {
                 CallActivity callActivity = activity;
-                int zeroValue = CallActivity.ZERO_VALUE;
                 Intrinsics.checkNotNullParameter(callActivity, "this$0");
                 CallManager callManager = callActivity.manager;
                 if (callManager == null) {

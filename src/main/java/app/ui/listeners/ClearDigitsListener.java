@@ -18,7 +18,6 @@ public final class ClearDigitsListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View view) {
-        int initialMode = MainActivity.INITIAL_MODE;
         MainActivity activity = this.activity;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.dialNumber = "";

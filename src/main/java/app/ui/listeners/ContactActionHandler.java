@@ -32,22 +32,18 @@ public final class ContactActionHandler extends Lambda implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         MainActivity activity = this.activity;
-        int kind = this.kind;
         // The argument is cast without a check, so anything but a Contact fails here.
         Contact contact = (Contact) obj;
         
-        switch (kind) {
+        switch (this.kind) {
             case 0: {
                 Intrinsics.checkNotNullParameter(contact, "contact");
                 String number = contact.getNumber();
-                int initialMode = MainActivity.INITIAL_MODE;
                 activity.requestPermissionsThenCall(number);
                 break;
             }
             default: {
                 Intrinsics.checkNotNullParameter(contact, "contact");
-                int initialMode = MainActivity.INITIAL_MODE;
-                activity.getClass();
                 // The number in the message goes through formatNumber. Cancel has no listener, so
                 // it only dismisses the dialog and nothing is removed.
                 new AlertDialog.Builder(activity).setTitle("Delete contact").setMessage("Remove " + contact.getName() + " (" + NumberFormatting.formatNumber(contact.getNumber()) + ")?").setPositiveButton("Delete", new DeleteContactListener(activity, contact)).setNegativeButton("Cancel", null).show();

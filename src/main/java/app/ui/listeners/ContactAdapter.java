@@ -32,8 +32,7 @@ public final class ContactAdapter extends RecyclerView.Adapter {
     public List contacts;
 
     public ContactAdapter(ContactActionHandler onSelect, ContactActionHandler onDelete) {
-        List empty = CollectionsKt.emptyList();
-        this.contacts = empty;
+        this.contacts = CollectionsKt.emptyList();
         this.onSelect = onSelect;
         this.onDelete = onDelete;
     }

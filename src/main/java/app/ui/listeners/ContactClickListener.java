@@ -59,7 +59,6 @@ public final class ContactClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                int initialMode = MainActivity.INITIAL_MODE;
                 MainActivity mainActivity = (MainActivity) owner;
                 String digit = (String) item;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");

@@ -29,7 +29,6 @@ public final class DeleteContactListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        int initialMode = MainActivity.INITIAL_MODE;
         MainActivity activity = this.activity;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         Contact contact = this.contact;
@@ -38,7 +37,6 @@ public final class DeleteContactListener implements DialogInterface.OnClickListe
         if (callManager != null) {
             String number = contact.getNumber();
             ContactStore contactStore = callManager.contactStore;
-            contactStore.getClass();
             Intrinsics.checkNotNullParameter(number, "number");
             // Keep every contact except the ones with this number
             Iterable contacts = contactStore.loadContacts();

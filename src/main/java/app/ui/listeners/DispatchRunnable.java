@@ -46,7 +46,6 @@ public final class DispatchRunnable implements Runnable {
         Object second = this.second;
         switch (type) {
             case 0:
-                int zeroValue = CallActivity.ZERO_VALUE;
                 CallActivity callActivity = (CallActivity) first;
                 Intrinsics.checkNotNullParameter(callActivity, "this$0");
                 CallState state = (CallState) second;

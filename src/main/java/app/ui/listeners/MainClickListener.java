@@ -37,13 +37,11 @@ public final class MainClickListener implements View.OnClickListener {
         MainActivity activity = this.activity;
         switch (kind) {
             case 0: {
-                int initialMode = MainActivity.INITIAL_MODE;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.copyMyNumber();
                 break;
             }
             case 1: {
-                int initialMode = MainActivity.INITIAL_MODE;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 MainActivityBinding dialerBinding = activity.binding;
                 if (dialerBinding == null) {
@@ -87,7 +85,6 @@ public final class MainClickListener implements View.OnClickListener {
                 break;
             }
             case 2: {
-                int initialMode = MainActivity.INITIAL_MODE;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Opens the contact dialog prefilled with whatever has been dialed, which may be
                 // empty or partial.
@@ -97,19 +94,16 @@ public final class MainClickListener implements View.OnClickListener {
             // Kinds 3, 4, 11 and 12 all only refresh the call state, just as 0 and 7 both copy the
             // own number and 2 and 10 both open the contact dialog.
             case 3: {
-                int initialMode = MainActivity.INITIAL_MODE;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.updateCallState();
                 break;
             }
             case 4: {
-                int initialMode = MainActivity.INITIAL_MODE;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.updateCallState();
                 break;
             }
             case 5: {
-                int initialMode = MainActivity.INITIAL_MODE;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Confirming runs ResetNumberListener; the negative button has no listener, so it
                 // only closes the dialog.
@@ -117,7 +111,6 @@ public final class MainClickListener implements View.OnClickListener {
                 break;
             }
             case 6: {
-                int initialMode = MainActivity.INITIAL_MODE;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 if (activity.dialNumber.length() > 0) {
                     String str = activity.dialNumber;
@@ -133,13 +126,11 @@ public final class MainClickListener implements View.OnClickListener {
                 break;
             }
             case 7: {
-                int initialMode = MainActivity.INITIAL_MODE;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.copyMyNumber();
                 break;
             }
             case 8: {
-                int initialMode = MainActivity.INITIAL_MODE;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 String number = StringsKt.trim(activity.dialNumber).toString();
                 // Only a value of exactly six characters reaches requestPermissionsThenCall, which
@@ -154,7 +145,6 @@ public final class MainClickListener implements View.OnClickListener {
                 }
             }
             case 9: {
-                int initialMode = MainActivity.INITIAL_MODE;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 MainActivityBinding urlBinding = activity.binding;
                 if (urlBinding == null) {
@@ -174,7 +164,6 @@ public final class MainClickListener implements View.OnClickListener {
                         throw null;
                     }
                     ContactStore contactStore = callManager.contactStore;
-                    contactStore.getClass();
                     contactStore.prefs.edit().putString("server_url", url).apply();
                     // hangUp and the state refresh run only after the new URL is in the
                     // preferences.
@@ -185,25 +174,21 @@ public final class MainClickListener implements View.OnClickListener {
                 }
             }
             case 10: {
-                int initialMode = MainActivity.INITIAL_MODE;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.showContactDialog(activity.dialNumber);
                 break;
             }
             case 11: {
-                int initialMode = MainActivity.INITIAL_MODE;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.updateCallState();
                 break;
             }
             case 12: {
-                int initialMode = MainActivity.INITIAL_MODE;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.updateCallState();
                 break;
             }
             default: {
-                int initialMode = MainActivity.INITIAL_MODE;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 MainActivityBinding dialerBinding = activity.binding;
                 if (dialerBinding == null) {

@@ -24,7 +24,6 @@ public final class ResetNumberListener implements DialogInterface.OnClickListene
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         MainActivity activity = this.activity;
-        int initialMode = MainActivity.INITIAL_MODE;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         CallManager callManager = activity.manager;
         if (callManager == null) {

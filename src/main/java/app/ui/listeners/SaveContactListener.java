@@ -39,7 +39,6 @@ public final class SaveContactListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int initialMode = MainActivity.INITIAL_MODE;
         MainActivity activity = this.activity;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         String name = StringsKt.trim(this.nameInput.getText().toString()).toString();
@@ -58,7 +57,6 @@ public final class SaveContactListener implements View.OnClickListener {
             if (callManager != null) {
                 Contact contact = new Contact(number, name);
                 ContactStore contactStore = callManager.contactStore;
-                contactStore.getClass();
                 List contacts = contactStore.loadContacts();
                 Iterator iterator = contacts.iterator();
                 // Replace an entry with the same number, otherwise add the contact first

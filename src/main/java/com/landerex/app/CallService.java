@@ -25,12 +25,6 @@ import com.landerex.app.ui.CallActivity;
 import org.webrtc.MediaStreamTrack;
 
 public final class CallService extends Service {
-    public static final int STABILITY;
-
-    static {
-        STABILITY = 0;
-    }
-
     @Override
     public final IBinder onBind(Intent intent) {
         return null;

@@ -20,26 +20,16 @@ import app.call.PlatformHelpers;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import java.util.ArrayList;
-
 public final class OneCallApp extends Application {
-    public static final int STABILITY;
-
-    static {
-        STABILITY = 0;
-    }
-
     @Override
     public final void onCreate() {
         super.onCreate();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager notificationManager = getSystemService(NotificationManager.class);
-            PlatformHelpers.noOp();
             NotificationChannel callChannel = PlatformHelpers.createCallChannel();
             callChannel.setSound(null, null);
             callChannel.setShowBadge(false);
             notificationManager.createNotificationChannel(callChannel);
-            PlatformHelpers.noOp();
             NotificationChannel incomingChannel = PlatformHelpers.createIncomingCallChannel();
             incomingChannel.setSound(Settings.System.DEFAULT_RINGTONE_URI, new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_NOTIFICATION_RINGTONE).build());
             incomingChannel.enableLights(true);
@@ -48,10 +38,8 @@ public final class OneCallApp extends Application {
             incomingChannel.setShowBadge(false);
             notificationManager.createNotificationChannel(incomingChannel);
         }
-        ArrayList list;
         // With no Firebase app, messaging set-up is skipped.
-        list = new ArrayList<>(FirebaseApp.getApps(this));
-        if (!list.isEmpty()) {
+        if (!FirebaseApp.getApps(this).isEmpty()) {
             try {
                 // The token is kept where the register message reads it.
                 FirebaseMessaging.getInstance().getToken().addOnCompleteListener(task -> {

@@ -28,7 +28,6 @@ import java.lang.ref.WeakReference;
 import java.util.Locale;
 
 public final class CallActivity extends Activity implements CallListener {
-    public static final int ZERO_VALUE = 0;
     public CallManager manager;
     public CallActivityBinding binding;
 

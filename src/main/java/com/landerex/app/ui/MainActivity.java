@@ -38,7 +38,6 @@ import com.landerex.app.util.NumberFormatting;
 import java.lang.ref.WeakReference;
 
 public final class MainActivity extends Activity implements CallListener {
-    public static final int INITIAL_MODE = 0;
     public MainActivityBinding binding;
     public CallManager manager;
     public String dialNumber = "";
