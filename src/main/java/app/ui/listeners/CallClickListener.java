@@ -107,20 +107,20 @@ public final class CallClickListener implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("manager");
                     throw null;
                 }
-                WebRtcSession callAudio = callManager.webrtcSession;
-                if (callAudio != null) {
+                WebRtcSession session = callManager.webrtcSession;
+                if (session != null) {
                     // The track is set to the old flag value, so after the toggle it is enabled
                     // exactly when micEnabled has become false. For example, micEnabled going from
                     // false to true disables the track.
-                    boolean previous = callAudio.micEnabled;
-                    callAudio.micEnabled = !previous;
-                    MediaStreamTrack mediaStreamTrack = callAudio.audioTrack;
+                    boolean previous = session.micEnabled;
+                    session.micEnabled = !previous;
+                    MediaStreamTrack mediaStreamTrack = session.audioTrack;
                     if (mediaStreamTrack != null) {
                         mediaStreamTrack.setEnabled(previous);
                     }
                     // The button reflects the new flag: true picks the alternate icon, half alpha
                     // and the other label string.
-                    enabled = callAudio.micEnabled;
+                    enabled = session.micEnabled;
                 }
                 CallActivityBinding iconBinding = callActivity.binding;
                 if (iconBinding == null) {
@@ -139,8 +139,8 @@ public final class CallClickListener implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                String string = callActivity.getString(enabled ? 2131755243 : 2131755235);
-                labelBinding.muteLabel.setText(string);
+                String label = callActivity.getString(enabled ? 2131755243 : 2131755235);
+                labelBinding.muteLabel.setText(label);
                 break;
             }
             default: {
@@ -151,14 +151,14 @@ public final class CallClickListener implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("manager");
                     throw null;
                 }
-                WebRtcSession callAudio = callManager.webrtcSession;
-                if (callAudio != null) {
+                WebRtcSession session = callManager.webrtcSession;
+                if (session != null) {
                     // The field and the system speakerphone are set from the same value, keeping
                     // the two in step.
-                    boolean speakerOn = !callAudio.speakerOn;
-                    callAudio.speakerOn = speakerOn;
-                    callAudio.audioManager.setSpeakerphoneOn(speakerOn);
-                    enabled = callAudio.speakerOn;
+                    boolean speakerOn = !session.speakerOn;
+                    session.speakerOn = speakerOn;
+                    session.audioManager.setSpeakerphoneOn(speakerOn);
+                    enabled = session.speakerOn;
                 }
                 CallActivityBinding buttonBinding = callActivity.binding;
                 if (buttonBinding == null) {

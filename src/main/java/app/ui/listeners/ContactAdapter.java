@@ -52,11 +52,11 @@ public final class ContactAdapter extends RecyclerView.Adapter {
         Intrinsics.checkNotNullParameter(number, "n");
         // Six-digit numbers are shown as "123 456"
         if (number.length() == 6) {
-            String substring = number.substring(0, 3);
-            Intrinsics.checkNotNullExpressionValue(substring, "substring(...)");
+            String prefix = number.substring(0, 3);
+            Intrinsics.checkNotNullExpressionValue(prefix, "substring(...)");
             String rest = number.substring(3);
             Intrinsics.checkNotNullExpressionValue(rest, "substring(...)");
-            number = substring + " " + rest;
+            number = prefix + " " + rest;
         }
         // Any other length, such as five or seven digits, is shown exactly as stored.
         holder.numberView.setText(number);

@@ -77,11 +77,11 @@ public final class MainClickListener implements View.OnClickListener {
                 ContactStore contactStore = callManager.contactStore;
                 // A saved URL wins; the built-in default is used when none is saved, and again
                 // below if the stored value comes back null.
-                String string = contactStore.prefs.getString("server_url", "wss://calls.example/ws");
-                if (string == null) {
-                    string = "wss://calls.example/ws";
+                String serverUrl = contactStore.prefs.getString("server_url", "wss://calls.example/ws");
+                if (serverUrl == null) {
+                    serverUrl = "wss://calls.example/ws";
                 }
-                urlBinding.serverUrlInput.setText(string);
+                urlBinding.serverUrlInput.setText(serverUrl);
                 break;
             }
             case 2: {
@@ -113,13 +113,13 @@ public final class MainClickListener implements View.OnClickListener {
             case 6: {
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 if (activity.dialNumber.length() > 0) {
-                    String str = activity.dialNumber;
-                    Intrinsics.checkNotNullParameter(str, "<this>");
-                    int length = str.length() - 1;
+                    String dialed = activity.dialNumber;
+                    Intrinsics.checkNotNullParameter(dialed, "<this>");
+                    int length = dialed.length() - 1;
                     // The argument is one less than the current length, for example 4 for "12345".
                     // It is computed only when the number is non-empty, so the result is never
                     // below 0.
-                    activity.dialNumber = StringsKt.take(str, length >= 0 ? length : lowerBound);
+                    activity.dialNumber = StringsKt.take(dialed, length >= 0 ? length : lowerBound);
                     activity.updateDialDisplay();
                     break;
                 }

@@ -23,9 +23,9 @@ public final class CallActionReceiver extends BroadcastReceiver {
         if (action != null) {
             // Dispatch on the action's hash code first, then confirm with equals, since different
             // strings can share a hash.
-            int iHashCode = action.hashCode();
-            if (iHashCode != -725047300) {
-                if (iHashCode == -436508367 && action.equals("com.landerex.app.action.SILENCE_CALL")) {
+            int actionHash = action.hashCode();
+            if (actionHash != -725047300) {
+                if (actionHash == -436508367 && action.equals("com.landerex.app.action.SILENCE_CALL")) {
                     CallManager callManager = CallManager.getInstance(context);
                     if (callManager.state == CallState.INCOMING_RINGING) {
                         callManager.ringtone.stopRingtone();

@@ -46,13 +46,13 @@ public final class CallService extends Service {
     public final Notification buildNotification(String peer, String status) {
         Intent openIntent = new Intent(this, CallActivity.class);
         openIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent activity = PendingIntent.getActivity(this, 0, openIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent openCall = PendingIntent.getActivity(this, 0, openIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         WebRtcSession webrtcSession = CallManager.getInstance(this).webrtcSession;
         // Read at build time, so after a toggle the action already shows the new state.
         boolean isMuted = webrtcSession != null && webrtcSession.muted;
         Intent muteIntent = new Intent(this, CallService.class);
         muteIntent.setAction("com.landerex.app.action.TOGGLE_MUTE");
-        PendingIntent service = PendingIntent.getService(this, 5, muteIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent toggleMute = PendingIntent.getService(this, 5, muteIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "call_channel");
         builder.setSmallIcon(2131165348);
         builder.setContentTitle(peer);
@@ -61,8 +61,8 @@ public final class CallService extends Service {
         builder.setOnlyAlertOnce(true);
         builder.setCategory(NotificationCompat.CATEGORY_CALL);
         builder.setPriority(NotificationCompat.PRIORITY_LOW);
-        builder.setContentIntent(activity);
-        builder.addAction(isMuted ? 2131165366 : 2131165365, getString(isMuted ? 2131755243 : 2131755235), service);
+        builder.setContentIntent(openCall);
+        builder.addAction(isMuted ? 2131165366 : 2131165365, getString(isMuted ? 2131755243 : 2131755235), toggleMute);
         Notification notification = builder.build();
         Intrinsics.checkNotNullExpressionValue(notification, "build(...)");
         return notification;
