@@ -1,8 +1,8 @@
 /*
- * Application start-up. On API 26 and later it registers two notification channels from Channels,
- * the second set with sound, lights, vibration and lock-screen visibility. Then, only if a
- * Firebase app exists, it asks FirebaseMessaging for the push token and keeps it. Any exception in
- * the messaging step is logged and start-up continues.
+ * Application start-up. On API 26 and later it registers two notification channels from
+ * PlatformHelpers, the second set with sound, lights, vibration and lock-screen visibility. Then,
+ * only if a Firebase app exists, it asks FirebaseMessaging for the push token and keeps it. Any
+ * exception in the messaging step is logged and start-up continues.
  */
 package com.landerex.app;
 
