@@ -66,7 +66,6 @@ public final class SignalingClient {
         this.mainHandler = new Handler(Looper.getMainLooper());
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.SECONDS;
-        Intrinsics.checkNotNullParameter(unit, "unit");
         // A 15 second ping interval, a 10 second connect timeout and no read timeout; the client
         // is built once and reused by every connect.
         builder.pingInterval(15L, unit);
