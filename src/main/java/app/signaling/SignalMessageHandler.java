@@ -2,10 +2,10 @@
  * Deferred handlers for incoming signaling messages; each reads fields from the message object and
  * posts work to the CallManager's main handler, with kind choosing how the message is handled. The
  * first constructor always uses kind 1, the case for messages carrying a candidate; the second
- * takes the kind as given. Required fields are read with a chained get(name).getAsString() call, so a missing
- * field throws before anything is posted. Kinds 5 to 7 read their optional fields with null checks
- * and fall back to default reasons. Nothing happens on the call side until the posted task reaches
- * the main looper.
+ * takes the kind as given. Required fields are read with a chained get(name).getAsString() call, so
+ * a missing field throws before anything is posted. Kinds 5 to 7 read their optional fields with
+ * null checks and fall back to default reasons. Nothing happens on the call side until the posted
+ * task reaches the main looper.
  */
 package app.signaling;
 
