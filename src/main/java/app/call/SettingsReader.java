@@ -1,6 +1,6 @@
 /*
- * When invoke() is called, reads or edits one value in the manager's contactStore preferences, chosen
- * by kind. Kinds 0 to 3 return the server URL, the client id, the saved own number and the
+ * When invoke() is called, reads or edits one value in the manager's contactStore preferences,
+ * chosen by kind. Kinds 0 to 3 return the server URL, the client id, the saved own number and the
  * fcm_token value. Any higher kind removes the saved own number.
  */
 package app.call;
