@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.landerex.app.data.Contact;
+import com.landerex.app.util.NumberFormatting;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -50,16 +51,9 @@ public final class ContactAdapter extends RecyclerView.Adapter {
         holder.nameView.setText(name);
         String number = contact.getNumber();
         Intrinsics.checkNotNullParameter(number, "n");
-        // Six-digit numbers are shown as "123 456"
-        if (number.length() == 6) {
-            String prefix = number.substring(0, 3);
-            Intrinsics.checkNotNullExpressionValue(prefix, "substring(...)");
-            String rest = number.substring(3);
-            Intrinsics.checkNotNullExpressionValue(rest, "substring(...)");
-            number = prefix + " " + rest;
-        }
-        // Any other length, such as five or seven digits, is shown exactly as stored.
-        holder.numberView.setText(number);
+        // Six-digit numbers are shown as "123 456"; any other length, such as five or seven digits,
+        // is shown exactly as stored.
+        holder.numberView.setText(NumberFormatting.formatNumber(number));
         ContactClickListener rowListener = new ContactClickListener(this, 0, contact);
         holder.itemView.setOnClickListener(rowListener);
         ContactClickListener callListener = new ContactClickListener(this, 1, contact);
